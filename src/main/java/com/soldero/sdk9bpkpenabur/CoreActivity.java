@@ -200,7 +200,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 					//save last modify date
                     session.saveSession("last_modify", getCurrentDate());
                     //save kid last update
-                    db.markKidLastUpdate("selected_child", getCurrentDate());
+                    db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 
 					updateHeader(); // if student name changes
 					gotoToday();
@@ -231,7 +231,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 					}
 
 					session.saveSession("last_modify", getCurrentDate());
-                    db.markKidLastUpdate("selected_child", getCurrentDate());
+                    db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 					updateHeader(); // if student name changes
 					
 				} else {// if data NOT found
@@ -543,6 +543,9 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
                 break;
             case R.id.menu_class_events : /* Class Events */
                 index = 14;
+                break;
+            case R.id.menu_gallery : /* Gallery */
+                index = 4;
                 break;
             case R.id.menu_daftar_nilai : /* Daftar Nilai */
                 index = 5;
@@ -985,6 +988,9 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         break;
             case "daftar nilai" : /* Daftar Nilai */
                 index = R.id.menu_daftar_nilai;
+                break;
+            case "gallery" : /* Gallery */
+                index = R.id.menu_gallery;
                 break;
             case "catatan pelajaran" : /* Catatan Pelajaran */
                 index = R.id.menu_catatan_pelajaran;

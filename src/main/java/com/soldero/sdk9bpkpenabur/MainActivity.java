@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
                      * When internet connection is not connected at the first time or didn't
                      * the setup
                      */
-                    goToActivity(GlobalVariable.DESTINATION_SETUP_FAIL);
+                    loadFragment(GlobalVariable.DESTINATION_SETUP_FAIL);
                 }
             }
         } else {
@@ -421,6 +421,9 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
             case R.id.bttn_login_splash:
                 checkLogin();
                 break;
+            case R.id.bttn_fail_setup:
+                checkProgress();
+                break;
             default:
                 break;
         }
@@ -483,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
         } else if (origin.equals(GlobalVariable.ORIGIN_FIRST_TIME)) {
 
             if (isError) {
-                goToActivity(GlobalVariable.DESTINATION_SETUP_FAIL);
+                loadFragment(GlobalVariable.DESTINATION_SETUP_FAIL);
             } else {
                 String err = "There's some error on first time setup";
                 if (isSuccess) {
@@ -516,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
                     }
                     Toast.makeText(MainActivity.this, err, Toast.LENGTH_SHORT).show();
 
-                    goToActivity(GlobalVariable.DESTINATION_SETUP_FAIL);
+                    loadFragment(GlobalVariable.DESTINATION_SETUP_FAIL);
                 }
             }
 

@@ -96,8 +96,8 @@ public class ChooseKidFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				// tempSelected is set only by tapping a row. The row checked from the stored
-				// session does not set it. Activities other than these two get no action.
+				// tempSelected is set by tapping a row, or to the stored child re-checked on
+				// start. Activities other than these two get no action.
 				if (parentActivity instanceof MainActivity){
 					((MainActivity) parentActivity).saveSessionKey("selected_child", tempSelected);
 					((MainActivity) parentActivity).checkProgress();
@@ -157,6 +157,7 @@ public class ChooseKidFragment extends Fragment {
         	int position = this.getPositionFromStorage(this.session.getSession("selected_child"));
         	if (position >= 0){
         		listView.setItemChecked(position, true);
+        		tempSelected = storage[position];
         	}
         }
         
