@@ -252,8 +252,7 @@ public class SchoolBackend {
             for (int j = 0; j < images.length(); j++) {
                 JSONObject img = images.getJSONObject(j);
                 if (file("files/gallery/" + g.getString("groupname") + "/" + img.getString("imagename")).isFile()) {
-                    found.put(new JSONObject().put("imagename", img.getString("imagename"))
-                            .put("title", img.getString("title")).put("description", img.getString("description")));
+                    found.put(img);
                 }
             }
             if (found.length() > 0) {
@@ -272,7 +271,7 @@ public class SchoolBackend {
         switch (name) {
             case "login.php":
                 account = find("accounts", "username", form.get("username"));
-                if (account == null || !account.optString("password").equals(form.get("password"))) return fail("Username or password is wrong");
+                if (account == null || !account.optString("password").equals(form.get("password"))) return fail("Unknown username or wrong password");
                 return res.put("username", account.getString("username")).put("accountid", account.getString("accountid"))
                         .put("kids", kids(account.getString("accountid")));
             case "register.php":

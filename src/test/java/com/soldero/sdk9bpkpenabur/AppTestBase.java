@@ -1,0 +1,86 @@
+package com.soldero.sdk9bpkpenabur;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.SchoolBackend;
+
+/** Starts the backend stand-in with its shipped data and drives the app as a parent would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String ANNA = "2024031";
+    protected static final String BUDI = "2022017";
+
+    @Before
+    public void startBackend() {
+        SchoolBackend.reset();
+        SchoolBackend.start();
+    }
+
+    @After
+    public void idleAfter() throws Exception {
+        // lets requests still under way end before the next test resets the stand-in
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, so AsyncTasks hand over their results, until done is true. */
+    protected static void waitUntil(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void logIn(MainActivity main, String user, String pass) {
+        ((EditText) main.findViewById(R.id.field_username)).setText(user);
+        ((EditText) main.findViewById(R.id.field_password)).setText(pass);
+        main.findViewById(R.id.bttn_login_splash).performClick();
+    }
+
+    /** Logs in on a new MainActivity and waits for the list of children. */
+    protected static MainActivity loggedIn() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(main, "parent", "secret");
+        waitUntil("the children's list", () -> main.findViewById(R.id.kid_list) != null);
+        return main;
+    }
+
+    /** Taps row position of the children's list and presses Save. */
+    protected static void chooseAndSave(Activity activity, int position) {
+        ListView kids = (ListView) activity.findViewById(R.id.kid_list);
+        kids.performItemClick(null, position, position);
+        activity.findViewById(R.id.bttn_save).performClick();
+    }
+
+    /** Waits for the activity to start the next one, and builds it from that intent. */
+    protected static CoreActivity coreStartedBy(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("CoreActivity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(CoreActivity.class, next[0]).setup().get();
+    }
+
+    /** The first run of the app: log in, choose Anna (row 0), wait for CoreActivity on Today. */
+    protected static CoreActivity firstRun() throws Exception {
+        MainActivity main = loggedIn();
+        chooseAndSave(main, 0);
+        return coreStartedBy(main);
+    }
+}
