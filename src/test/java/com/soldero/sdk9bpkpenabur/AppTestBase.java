@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -75,6 +77,18 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitUntil("CoreActivity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(CoreActivity.class, next[0]).setup().get();
+    }
+
+    /** Picks a drawer item as a tap on it does. */
+    protected static void openDrawerItem(CoreActivity core, int menuId) {
+        NavigationView nav = (NavigationView) core.findViewById(R.id.navigation_view);
+        nav.getMenu().performIdentifierAction(menuId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment that CoreActivity shows now. */
+    protected static Fragment shown(CoreActivity core) {
+        return core.getSupportFragmentManager().findFragmentById(R.id.core_fragment_container);
     }
 
     /** The first run of the app: log in, choose Anna (row 0), wait for CoreActivity on Today. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.support.v4.app.Fragment;
-
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
 import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.layout.SetupFailFragment;
@@ -21,8 +19,7 @@ public class FirstRunTest extends AppTestBase {
     @Test
     public void choosingAChildStoresItsFirstTimeDataAndOpensToday() throws Exception {
         CoreActivity core = firstRun();
-        Fragment shown = core.getSupportFragmentManager().findFragmentById(R.id.core_fragment_container);
-        assertEquals(TodayFragment.class, shown.getClass());
+        assertEquals(TodayFragment.class, shown(core).getClass());
         assertEquals(ANNA, new PreferenceHelper(core).getSession("selected_child"));
         DbHelper db = new DbHelper(core);
         assertEquals(10, db.getTotalDataOnTable("lessons_schedule_tbl"));
