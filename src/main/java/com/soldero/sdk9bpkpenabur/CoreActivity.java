@@ -131,7 +131,6 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
     @Override
     public void onResume() {
-        registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"));
         super.onResume();
     }
 

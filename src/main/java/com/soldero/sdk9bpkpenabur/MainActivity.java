@@ -57,13 +57,11 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
         super.onCreate(savedInstanceState);
 
         myReceiver = new IncomingNotificationReceiver();
-        registerReceiver(myReceiver, new IntentFilter(MyFirebaseMessagingService.INTENT_FILTER));
 
         initDB();
 
         Boolean intentExit = getIntent().getBooleanExtra("EXIT", false);
         if (intentExit){ //activity is called when exited from app
-            unregisterReceiver(myReceiver);
             db.close();
             finish();
         } else {

@@ -1,17 +1,81 @@
 package com.soldero.sdk9bpkpenabur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.soldero.sdk9bpkpenabur.layout.GalleryFolderFragment;
 import com.soldero.sdk9bpkpenabur.layout.GalleryFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.SchoolBackend;
 
 public class GalleryTest extends AppTestBase {
 
+    /** The gallery screen's grid, once it has items. */
+    private static GridView grid(CoreActivity core) throws Exception {
+        waitUntil("the gallery grid", () -> {
+            GridView g = (GridView) core.findViewById(R.id.gallery_gridView);
+            return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;
+        });
+        return (GridView) core.findViewById(R.id.gallery_gridView);
+    }
+
+    /** The titles the grid's cells show. */
+    private static List<String> titles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView t = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.gallery_item_title);
+            titles.add(t.getText().toString());
+        }
+        return titles;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void drawerItemOpensTheGallery() throws Exception {
+    public void drawerItemListsTheStandInsFolders() throws Exception {
         CoreActivity core = firstRun();
         openDrawerItem(core, R.id.menu_gallery);
         assertEquals(GalleryFragment.class, shown(core).getClass());
+        assertEquals(Arrays.asList("Sports Day", "Art Week"), titles(grid(core)));
+    }
+
+    @Test
+    public void folderShowsItsImagesAndAnImageOpensItsDialog() throws Exception {
+        CoreActivity core = firstRun();
+        openDrawerItem(core, R.id.menu_gallery);
+        grid(core).performItemClick(null, 0, 0);
+        waitUntil("the folder", () -> shown(core) instanceof GalleryFolderFragment);
+        assertEquals("Sports Day", ((TextView) core.findViewById(R.id.title_gallery)).getText().toString());
+        GridView folder = grid(core);
+        assertEquals(Arrays.asList("Relay race", "Long jump"), titles(folder));
+
+        folder.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Relay race", text(dialog, R.id.gallery_item_detail_title));
+        assertEquals("Grade 3 relay", text(dialog, R.id.gallery_item_detail_description));
+        waitUntil("the image's download", () -> SchoolBackend.requests().contains("gallery/sportsday/run1.png"));
+    }
+
+    @Test
+    public void refusedRequestShowsTheError() throws Exception {
+        CoreActivity core = firstRun();
+        SchoolBackend.data().remove("gallery");
+        openDrawerItem(core, R.id.menu_gallery);
+        waitUntil("the error", () -> "There's some error when retrieve gallery data".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -640,7 +640,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public Cursor getClassEvents(String minDate, String maxDate, String grade, String subgrade){
         SQLiteDatabase sd = this.getWritableDatabase();
         String[] selectionArgs = { minDate, maxDate, grade, subgrade };
-        Cursor c = sd.query("class_events_tbl", null, "date>= ? AND date<= ? AND grade= ? AND subgrade>= ?", selectionArgs, null, null, null);
+        Cursor c = sd.query("class_events_tbl", null, "date>= ? AND date<= ? AND grade= ? AND subgrade= ?", selectionArgs, null, null, null);
         return c;
     }
 
