@@ -16,14 +16,15 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Gallery folders in a grid: cover picture and title.
+ * Gallery items in a grid: picture and title. GalleryFragment shows folders (their cover picture),
+ * GalleryGridFolderAdapter the pictures of one folder.
  */
-public class GalleryGridAdapter extends ArrayAdapter<GalleryGridItem> {
+public class GalleryGridAdapter<T extends GalleryGridItem> extends ArrayAdapter<T> {
 
     private int layoutResId;
-    private ArrayList<GalleryGridItem> gridData;
+    private ArrayList<T> gridData;
 
-    public GalleryGridAdapter(Context context, int layoutResId, ArrayList<GalleryGridItem> gridData, Activity activity) {
+    public GalleryGridAdapter(Context context, int layoutResId, ArrayList<T> gridData, Activity activity) {
         super(context, layoutResId, gridData);
         this.layoutResId = layoutResId;
         this.gridData = gridData;
@@ -32,7 +33,7 @@ public class GalleryGridAdapter extends ArrayAdapter<GalleryGridItem> {
     /**
      * The callers pass the list they gave the constructor, which the adapter already shows.
      */
-    public void setGridData(ArrayList<GalleryGridItem> newData) {
+    public void setGridData(ArrayList<T> newData) {
         if (newData != gridData) {
             gridData.clear();
             gridData.addAll(newData);
@@ -45,7 +46,7 @@ public class GalleryGridAdapter extends ArrayAdapter<GalleryGridItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layoutResId, parent, false);
         }
-        GalleryGridItem item = getItem(position);
+        T item = getItem(position);
         ((TextView) convertView.findViewById(R.id.gallery_item_title)).setText(item.getTitle());
         ImageView image = (ImageView) convertView.findViewById(R.id.gallery_item_image);
         Picasso.with(getContext()).load(item.getImage()).placeholder(R.drawable.no_image_icon_13).error(R.drawable.no_image_icon_13).into(image);
