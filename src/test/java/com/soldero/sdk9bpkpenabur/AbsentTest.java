@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,17 +23,9 @@ public class AbsentTest extends AppTestBase {
         CoreActivity core = firstRun();
         openDrawerItem(core, R.id.menu_absent);
         View screen = shown(core).getView();
-        assertEquals("Total absent : 2 days", ((TextView) screen.findViewById(R.id.absent_note)).getText().toString());
+        assertEquals("Total absent : 2 days", text(screen, R.id.absent_note));
         ListView list = (ListView) screen.findViewById(R.id.absent_listview);
-        Set<String> rows = new HashSet<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            rows.add(((TextView) row.findViewById(R.id.absent_date_txt)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.absent_type_txt)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.absent_detail_txt)).getText());
-        }
-        LocalDate today = LocalDate.now();
-        assertEquals(new HashSet<>(Arrays.asList(today.minusDays(3) + " SICK Fever", today.minusDays(12) + " PERMIT Family event")),
-                rows);
+        assertEquals(new HashSet<>(Arrays.asList(day(-3) + " SICK Fever", day(-12) + " PERMIT Family event")),
+                new HashSet<>(rows(list, R.id.absent_date_txt, R.id.absent_type_txt, R.id.absent_detail_txt)));
     }
 }

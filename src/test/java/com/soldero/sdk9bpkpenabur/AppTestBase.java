@@ -8,9 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.roomorama.caldroid.CaldroidFragment;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -96,5 +110,68 @@ public abstract class AppTestBase {
         MainActivity main = loggedIn();
         chooseAndSave(main, 0);
         return coreStartedBy(main);
+    }
+
+    protected static String day(int days) {
+        return LocalDate.now().plusDays(days).toString();
+    }
+
+    protected static Date date(int days) {
+        return Date.from(LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** A date as the calendar screens title it. */
+    protected static String title(int days) {
+        return new SimpleDateFormat("EEEE, d MMM yyyy").format(date(days));
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows as drawn: the texts of each row's views ids (all its children if none given), joined by spaces. */
+    protected static List<String> rows(AbsListView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            StringBuilder s = new StringBuilder();
+            for (int j = 0; j < (ids.length > 0 ? ids.length : row.getChildCount()); j++) {
+                View v = ids.length > 0 ? row.findViewById(ids[j]) : row.getChildAt(j);
+                s.append(j > 0 ? " " : "").append(((TextView) v).getText());
+            }
+            rows.add(s.toString());
+        }
+        return rows;
+    }
+
+    /** Taps a date of the screen's calendar, as a tap on its cell does; returns the screen's newest child fragment. */
+    protected static Fragment tapDate(Fragment screen, int calendarId, int days) {
+        CaldroidFragment cal = (CaldroidFragment) screen.getChildFragmentManager().findFragmentById(calendarId);
+        cal.getCaldroidListener().onSelectDate(date(days), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> all = screen.getChildFragmentManager().getFragments();
+        return all.get(all.size() - 1);
+    }
+
+    /** The score screen's list of a semester (1 or 2). */
+    protected static ListView semester(Fragment scores, int no) {
+        ViewPager pager = (ViewPager) scores.getView().findViewById(R.id.viewpager_score);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, no - 1);
+        return (ListView) tab.getView().findViewById(R.id.score_listview);
+    }
+
+    /** A text of the drawer header. */
+    protected static String header(CoreActivity core, int id) {
+        return text(((NavigationView) core.findViewById(R.id.navigation_view)).getHeaderView(0), id);
+    }
+
+    /** The toolbar's notification item: its action view holds the badge. */
+    protected static View notificationItem(CoreActivity core) {
+        return ((Toolbar) core.findViewById(R.id.toolbar)).getMenu().findItem(R.id.stuNotification).getActionView();
+    }
+
+    protected static String badge(CoreActivity core) {
+        TextView hot = (TextView) notificationItem(core).findViewById(R.id.hotlist_hot);
+        return hot.getVisibility() == View.VISIBLE ? hot.getText().toString() : "";
     }
 }

@@ -3,10 +3,6 @@ package com.soldero.sdk9bpkpenabur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.support.design.widget.NavigationView;
-import android.view.View;
-import android.widget.TextView;
-
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
 import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
@@ -18,11 +14,6 @@ import backend.SchoolBackend;
 
 /** The drawer's "Daftar Anak": choosing which child the app shows. */
 public class ChildrenTest extends AppTestBase {
-
-    static String header(CoreActivity core, int id) {
-        View header = ((NavigationView) core.findViewById(R.id.navigation_view)).getHeaderView(0);
-        return ((TextView) header.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void choosingTheOtherChildSynchronisesAndShowsIt() throws Exception {

@@ -1,9 +1,5 @@
 package com.soldero.sdk9bpkpenabur;
 
-import static com.soldero.sdk9bpkpenabur.AgendaTest.rows;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.tapDate;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.text;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

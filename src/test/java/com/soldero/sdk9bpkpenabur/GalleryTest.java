@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.soldero.sdk9bpkpenabur.layout.GalleryFolderFragment;
 import com.soldero.sdk9bpkpenabur.layout.GalleryFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,16 +29,6 @@ public class GalleryTest extends AppTestBase {
         return (GridView) core.findViewById(R.id.gallery_gridView);
     }
 
-    /** The titles the grid's cells show. */
-    private static List<String> titles(GridView grid) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView t = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.gallery_item_title);
-            titles.add(t.getText().toString());
-        }
-        return titles;
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -50,7 +38,7 @@ public class GalleryTest extends AppTestBase {
         CoreActivity core = firstRun();
         openDrawerItem(core, R.id.menu_gallery);
         assertEquals(GalleryFragment.class, shown(core).getClass());
-        assertEquals(Arrays.asList("Sports Day", "Art Week"), titles(grid(core)));
+        assertEquals(Arrays.asList("Sports Day", "Art Week"), rows(grid(core), R.id.gallery_item_title));
     }
 
     @Test
@@ -61,7 +49,7 @@ public class GalleryTest extends AppTestBase {
         waitUntil("the folder", () -> shown(core) instanceof GalleryFolderFragment);
         assertEquals("Sports Day", ((TextView) core.findViewById(R.id.title_gallery)).getText().toString());
         GridView folder = grid(core);
-        assertEquals(Arrays.asList("Relay race", "Long jump"), titles(folder));
+        assertEquals(Arrays.asList("Relay race", "Long jump"), rows(folder, R.id.gallery_item_title));
 
         folder.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();

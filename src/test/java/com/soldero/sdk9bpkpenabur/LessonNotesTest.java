@@ -1,8 +1,5 @@
 package com.soldero.sdk9bpkpenabur;
 
-import static com.soldero.sdk9bpkpenabur.AgendaTest.tapDate;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.text;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.title;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;

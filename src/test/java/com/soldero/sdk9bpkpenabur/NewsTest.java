@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldero.sdk9bpkpenabur.layout.NewsDetailFragment;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +21,6 @@ import org.junit.Test;
 import backend.SchoolBackend;
 
 public class NewsTest extends AppTestBase {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static void addNews(String uid, String date, String title) throws Exception {
         SchoolBackend.addRow("news", new JSONObject().put("uid", uid).put("date", date).put("type", "info")
@@ -42,16 +37,11 @@ public class NewsTest extends AppTestBase {
         openDrawerItem(core, R.id.menu_news);
         Fragment screen = shown(core);
         ListView list = (ListView) screen.getView().findViewById(R.id.news_listview);
-        Set<String> titles = new HashSet<>();
-        int uniform = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            String title = text(list.getAdapter().getView(i, null, list), R.id.news_title_txt);
-            if (title.equals("Uniform change")) uniform = i;
-            titles.add(title);
-        }
+        List<String> titles = rows(list, R.id.news_title_txt);
         assertEquals(new HashSet<>(Arrays.asList("New library hours", "Choir wins city contest", "Uniform change",
-                "Oldest shown", "Latest shown")), titles);
+                "Oldest shown", "Latest shown")), new HashSet<>(titles));
         assertEquals(5, list.getCount());
+        int uniform = titles.indexOf("Uniform change");
 
         list.performItemClick(null, uniform, uniform);
         waitUntil("idle", () -> true);

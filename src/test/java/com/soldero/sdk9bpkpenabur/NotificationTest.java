@@ -3,11 +3,9 @@ package com.soldero.sdk9bpkpenabur;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
 
@@ -18,16 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class NotificationTest extends AppTestBase {
-
-    /** The toolbar's notification item: its action view holds the badge. */
-    static View notificationItem(CoreActivity core) {
-        return ((Toolbar) core.findViewById(R.id.toolbar)).getMenu().findItem(R.id.stuNotification).getActionView();
-    }
-
-    static String badge(CoreActivity core) {
-        TextView hot = (TextView) notificationItem(core).findViewById(R.id.hotlist_hot);
-        return hot.getVisibility() == View.VISIBLE ? hot.getText().toString() : "";
-    }
 
     @Test
     public void tappingAnUnreadOneMarksItReadAndLowersTheBadge() throws Exception {
@@ -43,7 +31,7 @@ public class NotificationTest extends AppTestBase {
         waitUntil("idle", () -> true);
         ListView list = (ListView) core.findViewById(R.id.notification_listview);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Museum visit tomorrow", ((TextView) list.getChildAt(0).findViewById(R.id.notification_detail_txt)).getText());
+        assertEquals("Museum visit tomorrow", text(list.getChildAt(0), R.id.notification_detail_txt));
 
         View row = list.getChildAt(0);
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));

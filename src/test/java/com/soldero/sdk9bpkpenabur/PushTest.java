@@ -54,7 +54,7 @@ public class PushTest extends AppTestBase {
         main.pause().stop();
         push("Bring a coat");
         assertEquals(List.of("Bring a coat"), unread());
-        assertEquals("1", NotificationTest.badge(core));
+        assertEquals("1", badge(core));
         NotificationManager nm = (NotificationManager) core.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Bring a coat", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,13 +36,7 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(4, pager.getCurrentItem());
         Fragment friday = (Fragment) pager.getAdapter().instantiateItem(pager, 4);
         ListView list = (ListView) friday.getView().findViewById(R.id.class_schedule_listview);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-            rows.add(((TextView) row.findViewById(R.id.schedule_time_start_txt)).getText() + "-"
-                    + ((TextView) row.findViewById(R.id.schedule_time_finish_txt)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.schedule_lesson_txt)).getText());
-        }
-        assertEquals(Arrays.asList("07:00-07:30 Art", "07:30-09:00 Bahasa Indonesia", "09:30-11:00 Science"), rows);
+        assertEquals(Arrays.asList("07:00 07:30 Art", "07:30 09:00 Bahasa Indonesia", "09:30 11:00 Science"),
+                rows(list, R.id.schedule_time_start_txt, R.id.schedule_time_finish_txt, R.id.schedule_lesson_txt));
     }
 }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldero.sdk9bpkpenabur.layout.ScoreDetailFragment;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,23 +27,6 @@ public class ScoreTest extends AppTestBase {
         CoreActivity core = firstRun();
         openDrawerItem(core, R.id.menu_daftar_nilai);
         return shown(core);
-    }
-
-    private static ListView semester(Fragment scores, int no) {
-        ViewPager pager = (ViewPager) scores.getView().findViewById(R.id.viewpager_score);
-        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, no - 1);
-        return (ListView) tab.getView().findViewById(R.id.score_listview);
-    }
-
-    private static List<String> rows(ListView list, int... ids) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            StringBuilder s = new StringBuilder();
-            for (int id : ids) s.append(s.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
-            rows.add(s.toString());
-        }
-        return rows;
     }
 
     @Test
@@ -74,7 +52,7 @@ public class ScoreTest extends AppTestBase {
         waitUntil("idle", () -> true);
         Fragment detail = scores.getChildFragmentManager().findFragmentById(R.id.score_detail_fragment_container);
         assertEquals(ScoreDetailFragment.class, detail.getClass());
-        assertEquals("Science", ((TextView) detail.getView().findViewById(R.id.score_topic)).getText().toString());
+        assertEquals("Science", text(detail.getView(), R.id.score_topic));
         assertEquals(Arrays.asList(LocalDate.now().minusDays(20) + " UH 90 KKM 70"),
                 rows((ListView) detail.getView().findViewById(R.id.score_dialog_detail_list), R.id.score_detail_date_txt,
                         R.id.score_detail_type_txt, R.id.score_detail_value_txt, R.id.score_detail_kkm_txt));

@@ -2,13 +2,7 @@ package com.soldero.sdk9bpkpenabur;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.soldero.sdk9bpkpenabur.tab.TabScore;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,21 +10,6 @@ import org.junit.Test;
 import backend.SchoolBackend;
 
 public class TabScoreTest extends AppTestBase {
-
-    /** "lesson score" for each row of the semester 1 tab, as the list shows them. */
-    private static String shownScores(CoreActivity core) {
-        ViewPager pager = (ViewPager) shown(core).getView().findViewById(R.id.viewpager_score);
-        TabScore tab = (TabScore) pager.getAdapter().instantiateItem(pager, 0);
-        ListView list = (ListView) tab.getView().findViewById(R.id.score_listview);
-        ListAdapter adapter = list.getAdapter();
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            text.append(((TextView) row.findViewById(R.id.score_lesson_txt)).getText()).append(' ')
-                    .append(((TextView) row.findViewById(R.id.score_value_txt)).getText()).append(", ");
-        }
-        return text.toString();
-    }
 
     @Test
     public void averageDividesByTheUasAndUtsThatExistAndAlwaysByUh() throws Exception {
@@ -44,6 +23,7 @@ public class TabScoreTest extends AppTestBase {
 
         // Mathematics: UH (85 + 78) / 2 = 81 with the fraction dropped, then (88 + 80 + 81) / 3 = 83.
         // Bahasa Indonesia: UH always counts, so (74 + 0) / 2 = 37. Science: 90 / 1.
-        assertEquals("Mathematics 83, Bahasa Indonesia 37, Science 90, Art 0, ", shownScores(core));
+        assertEquals(Arrays.asList("Mathematics 83", "Bahasa Indonesia 37", "Science 90", "Art 0"),
+                rows(semester(shown(core), 1), R.id.score_lesson_txt, R.id.score_value_txt));
     }
 }

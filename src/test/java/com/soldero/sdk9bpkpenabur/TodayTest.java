@@ -1,8 +1,5 @@
 package com.soldero.sdk9bpkpenabur;
 
-import static com.soldero.sdk9bpkpenabur.AgendaTest.date;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.rows;
-import static com.soldero.sdk9bpkpenabur.AgendaTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -2,15 +2,11 @@ package com.soldero.sdk9bpkpenabur;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.roomorama.caldroid.CaldroidFragment;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -20,27 +16,18 @@ public class YearCalendarTest extends AppTestBase {
     public void tappingADateListsItsEntriesAndADateWithoutAnyTheNote() throws Exception {
         CoreActivity core = firstRun();
         openDrawerItem(core, R.id.menu_calendar);
-        View screen = shown(core).getView();
-        CaldroidFragment calendar = (CaldroidFragment) shown(core).getChildFragmentManager()
-                .findFragmentById(R.id.year_event_fragment_container);
-        ListView list = (ListView) screen.findViewById(R.id.year_event_detail_listview);
-        TextView subtitle = (TextView) screen.findViewById(R.id.subtitle_year_event);
+        Fragment screen = shown(core);
+        View v = screen.getView();
+        ListView list = (ListView) v.findViewById(R.id.year_event_detail_listview);
 
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 14);
-        Date examDay = day.getTime();
-        calendar.getCaldroidListener().onSelectDate(examDay, null);
-        assertEquals(new SimpleDateFormat("EEEE, d MMM yyyy").format(examDay),
-                ((TextView) screen.findViewById(R.id.title_year_event)).getText().toString());
+        tapDate(screen, R.id.year_event_fragment_container, 14);
+        assertEquals(title(14), text(v, R.id.title_year_event));
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Mid-term exams", ((TextView) row.findViewById(R.id.year_event_title_txt)).getText().toString());
-        assertEquals("exam", ((TextView) row.findViewById(R.id.year_event_type_txt)).getText().toString());
-        assertEquals("", subtitle.getText().toString());
+        assertEquals(Arrays.asList("Mid-term exams exam"), rows(list, R.id.year_event_title_txt, R.id.year_event_type_txt));
+        assertEquals("", text(v, R.id.subtitle_year_event));
 
-        calendar.getCaldroidListener().onSelectDate(new Date(), null);
+        tapDate(screen, R.id.year_event_fragment_container, 0);
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals("No event exist for this day", subtitle.getText().toString());
+        assertEquals("No event exist for this day", text(v, R.id.subtitle_year_event));
     }
 }
