@@ -171,6 +171,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
 					session.saveSession("isFirst", "1");
                     session.saveSession("last_setup", getCurrentDate());
+					updateHeader();
 					gotoToday();
 				}else{
 					try {

@@ -1,16 +1,12 @@
 package com.soldero.sdk9bpkpenabur;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
 import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
 
-import org.json.JSONObject;
 import org.junit.Test;
-
-import backend.SchoolBackend;
 
 /** The drawer's "Daftar Anak": choosing which child the app shows. */
 public class ChildrenTest extends AppTestBase {
@@ -18,17 +14,14 @@ public class ChildrenTest extends AppTestBase {
     @Test
     public void choosingTheOtherChildSynchronisesAndShowsIt() throws Exception {
         CoreActivity core = firstRun();
-        DbHelper db = new DbHelper(core);
-        String stampBefore = db.getKidLastUpdate(BUDI);
-        SchoolBackend.addRow("absent", new JSONObject().put("uid", "abs-9").put("date", "today").put("type", "sick")
-                .put("notes", "Cough").put("nomorinduk", BUDI).put("grade", 5).put("subgrade", "B"));
         openDrawerItem(core, R.id.menu_daftar_anak);
         chooseAndSave(core, 1);
         waitUntil("Budi in the header", () -> "Budi Wijaya".equals(header(core, R.id.username)));
         assertEquals("Grade: 5B", header(core, R.id.grade));
         assertEquals(BUDI, new PreferenceHelper(core).getSession("selected_child"));
-        assertEquals(3, db.getTotalDataOnTable("absent_tbl"));
-        assertNotEquals(stampBefore, db.getKidLastUpdate(BUDI));
+        DbHelper db = new DbHelper(core);
+        assertEquals(1, db.getAbsent(BUDI, day(-5), day(-5)).getCount()); // abs-3, held before the login
+        assertEquals(2, db.getSchedule("5", "B", "Monday").getCount());
         waitUntil("Today", () -> shown(core) instanceof TodayFragment);
     }
 

@@ -74,7 +74,7 @@ public class DbHelper extends SQLiteOpenHelper {
         sql = "CREATE TABLE IF NOT EXISTS kids_tbl(_id INTEGER PRIMARY KEY," +
                 "noinduk VARCHAR NOT NULL, namaanak VARCHAR, gender VARCHAR, " +
                 "grade INT, subgrade VARCHAR, status VARCHAR, pict VARCHAR, uid VARCHAR NOT NULL,accountid VARCHAR, " +
-                "datemodify TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP ); ";
+                "datemodify TIMESTAMP NOT NULL DEFAULT '' ); ";
         db.execSQL(sql);
 
         sql = "CREATE TABLE IF NOT EXISTS lessons_schedule_tbl(_id INTEGER PRIMARY KEY," +
