@@ -135,12 +135,18 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(myReceiver);
+        super.onDestroy();
+    }
+
+    @Override
 	public void processFinish(String output, String origin) {
 		Boolean isSuccess = false;
 		Boolean isError = false;
         JSONObject parseResult = null;
         removeProgressDialog();
-		if (output == null) {
+		if (output == null || (parseResult = parseResult(output)) == null) {
 			isError = true;
             removeProgressDialog();
 			Toast.makeText(this,
@@ -148,7 +154,6 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Log.v("++CORE Process " + origin + " Finish", output);
-            parseResult = parseResult(output);
             try {
 				isSuccess = Boolean.valueOf(parseResult.getString("isSuccess"));
 			} catch (JSONException e1) {
@@ -163,10 +168,10 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
 					try {
 						db.firsttimeData(parseResult);
-					} catch (JSONException e1) {
+					} catch (JSONException | ParseException e1) {
 						e1.printStackTrace();
-					} catch (ParseException e1) {
-						e1.printStackTrace();
+						Toast.makeText(this, err, Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					session.saveSession("isFirst", "1");
@@ -192,15 +197,15 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 							Toast.LENGTH_SHORT).show();
 					try {
 						db.regularUpdate(parseResult);
+						//save last modify date
+						session.saveSession("last_modify", getCurrentDate());
+						//save kid last update
+						db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					} catch (ParseException e1) {
 						e1.printStackTrace();
 					}
-					//save last modify date
-                    session.saveSession("last_modify", getCurrentDate());
-                    //save kid last update
-                    db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 
 					updateHeader(); // if student name changes
 					gotoToday();
@@ -224,14 +229,13 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
 					try {
 						db.regularUpdate(parseResult);
+						session.saveSession("last_modify", getCurrentDate());
+						db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					} catch (ParseException e1) {
 						e1.printStackTrace();
 					}
-
-					session.saveSession("last_modify", getCurrentDate());
-                    db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
 					updateHeader(); // if student name changes
 					
 				} else {// if data NOT found
@@ -385,13 +389,14 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
             } else{
 
                 System.out.println("++++ DOWNLOAD IMAGE");
-                GetImages imgProfile = new GetImages("http://www.school-portal.example/student/backend/images/profile", profile, pict, foldername);
+                GetImages imgProfile = new GetImages("https://www.school-portal.example/student/backend/images/profile", profile, pict, foldername);
                 imgProfile.delegate = this;
                 imgProfile.execute();
 
             }
 
         }
+        selected_kid_data.close();
 
     }
 
@@ -580,7 +585,6 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         
         if(destLowercase.equals("exit")) {
 
-            unregisterReceiver(myReceiver);
             db.close();
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -672,7 +676,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 		String param = getJSON("first_time");
 									
 		SynchHelper conn = new SynchHelper(
-				"http://www.school-portal.example/student/backend/"
+				"https://www.school-portal.example/student/backend/"
 				+ "/getFirstTime.php", "first_time", param);
 		conn.delegate = this;
 		conn.execute();				
@@ -689,7 +693,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
             System.out.println("==== RESYNCH DATA --> "  + param);
 
             SynchHelper conn = new SynchHelper(
-                    "http://www.school-portal.example/student/backend/"
+                    "https://www.school-portal.example/student/backend/"
                             + "/getChangeLog.php", "resynch", param);
             conn.delegate = this;
             conn.execute();
@@ -710,7 +714,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         System.out.println("==== SYNCH DATA --> "  + param);
 
         SynchHelper conn = new SynchHelper(
-                "http://www.school-portal.example/student/backend/"
+                "https://www.school-portal.example/student/backend/"
                         + "/getChangeLog.php", "synch", param);
         conn.delegate = this;
         conn.execute();
@@ -739,6 +743,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
                 grade = c.getInt(grade_row);
                 subgrade = c.getString(subgrade_row);
             }
+            c.close();
 
 			if(session.getSession("last_modify") == null || session.getSession("last_modify").equals(""))
 				session.saveSession("last_modify", getCurrentDate());
@@ -811,6 +816,8 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
+        } else {
+            super.onBackPressed();
         }
 
     }

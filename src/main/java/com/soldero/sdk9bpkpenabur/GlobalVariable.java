@@ -1,7 +1,7 @@
 package com.soldero.sdk9bpkpenabur;
 
 public class GlobalVariable {
-    public static final String BASE_URL = "http://www.school-portal.example/student/backend/";
+    public static final String BASE_URL = "https://www.school-portal.example/student/backend/";
     public static final String LOGIN_URL = BASE_URL + "/login.php";
     public static final String GET_BASIC_DATA_URL = BASE_URL + "/getBasicData.php";
     public static final String GET_FIRST_TIME_URL = BASE_URL + "/getFirstTime.php";
@@ -34,7 +34,7 @@ public class GlobalVariable {
     public static final String SESSION_REGISTER_ID = "firebase_id";
     public static final String SESSION_IS_REGISTER = "is_register";
 
-    public static final String PROFILE_IMAGE_URL = "http://www.school-portal.example/student/backend/images/profile";
+    public static final String PROFILE_IMAGE_URL = "https://www.school-portal.example/student/backend/images/profile";
     public static final String GALLERY_URL = BASE_URL + "/gallery";
 
     public static final String DESTINATION_TODAY = "today";

@@ -123,7 +123,6 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
 
     @Override
     public void onBackPressed(){
-        unregisterReceiver(myReceiver);
         db.close();
         finish();
         super.onBackPressed();
@@ -319,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
                     grade = c.getInt(gradeCol);
                     subgrade = c.getString(subgradeCol);
                 }
+                c.close();
 
                 if (session.getSession(GlobalVariable.SESSION_LAST_MODIFY) == "" || session.getSession(GlobalVariable.SESSION_LAST_MODIFY) == null){
                     session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
@@ -381,9 +381,8 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
 
                 } else {
                     Toast.makeText(MainActivity.this, "Username or password is wrong", Toast.LENGTH_SHORT).show();
+                    removeProgressDialog();
                 }
-
-                removeProgressDialog();
             }
         } else {
             Toast.makeText(MainActivity.this, "There's no connection available", Toast.LENGTH_SHORT).show();
@@ -438,12 +437,11 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
 
         removeProgressDialog();
 
-        if (output == null){
+        if (output == null || (parseResult = parseResult(output)) == null){
             System.out.println("####### ERRRORRRR on MAIN");
             isError = true;
             Toast.makeText(MainActivity.this, "There's some error on contacting server, please try again later.", Toast.LENGTH_SHORT).show();
         } else {
-            parseResult = parseResult(output);
             isSuccess = false;
             try {
                 isSuccess = Boolean.valueOf(parseResult.getString("isSuccess"));
@@ -498,10 +496,11 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
 
                         db.firsttimeData(parseResult);
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ParseException e) {
                         e.printStackTrace();
-                    } catch (ParseException e) {
-                        e.printStackTrace();
+                        Toast.makeText(MainActivity.this, err, Toast.LENGTH_SHORT).show();
+                        loadFragment(GlobalVariable.DESTINATION_SETUP_FAIL);
+                        return;
                     }
 
                     session.saveSession(GlobalVariable.SESSION_IS_FIRST, "1");
@@ -532,14 +531,13 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
 
                     try {
                         db.regularUpdate(parseResult);
+                        session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
+                        db.markKidLastUpdate(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getCurrentDate());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-
-                    session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
-                    db.markKidLastUpdate(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getCurrentDate());
 
                 } else {
                     Toast.makeText(MainActivity.this, "Data synchronize process is fail", Toast.LENGTH_SHORT).show();
@@ -580,6 +578,7 @@ public class MainActivity extends AppCompatActivity implements FragmentInterface
                                 isDifferent = true;
                             }
                         }
+                        c.close();
 
                         db.saveKidsData(parseResult.getJSONArray("kids"));
                     } catch (JSONException e) {

@@ -23,8 +23,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
 
         String from = message.getFrom();
-        message.getData();
-        String messageBody = message.getNotification().getBody();
+        // A data-only message carries its body under "message", the key MainActivity reads too.
+        String messageBody = message.getNotification() != null
+                ? message.getNotification().getBody() : message.getData().get("message");
 
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Notification Message Body: " + messageBody);

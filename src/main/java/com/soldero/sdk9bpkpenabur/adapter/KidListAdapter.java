@@ -43,7 +43,7 @@ public class KidListAdapter extends ArrayAdapter<KidListItem> implements GetImag
         if (ImageStorage.checkifImageExists(pict, foldername)) {
             picture.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.getImage("/" + pict, foldername).getAbsolutePath()));
         } else {
-            GetImages imgProfile = new GetImages("http://www.school-portal.example/student/backend/images/profile", picture, pict, foldername);
+            GetImages imgProfile = new GetImages("https://www.school-portal.example/student/backend/images/profile", picture, pict, foldername);
             imgProfile.delegate = this;
             imgProfile.execute();
         }

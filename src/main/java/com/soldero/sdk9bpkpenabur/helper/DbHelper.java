@@ -363,19 +363,18 @@ public class DbHelper extends SQLiteOpenHelper {
         }else{
             _lastUpdate = "";
         }
+        c.close();
 
         return _lastUpdate;
     }
 
     //--- mark kid on last update date
     public void markKidLastUpdate(String nomorInduk, String currentDate){
-        // The stamp comes from getCurrentDate(), which is the device's local time at the moment of
-        // the call.
         String[] whereArgs ={
                 nomorInduk
         };
         ContentValues cv = new ContentValues();
-        cv.put("datemodify", getCurrentDate());
+        cv.put("datemodify", currentDate);
         SQLiteDatabase sd = this.getWritableDatabase();
         String table_name = "kids_tbl";
         int result = sd.update(table_name, cv, "noinduk= ? ", whereArgs);
@@ -387,7 +386,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public int getTotalDataOnTable(String table_name){
         SQLiteDatabase sd = this.getWritableDatabase();
         Cursor c = sd.query(table_name, null, null, null, null, null, null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     //--- Convert String into date Format
@@ -725,7 +726,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public int getUnreadNotification(){
         SQLiteDatabase sd = this.getWritableDatabase();
         Cursor c = sd.rawQuery("select * from notification_tbl where status ='0' ORDER BY date DESC", null);
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /**

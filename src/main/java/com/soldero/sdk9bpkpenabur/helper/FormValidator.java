@@ -23,16 +23,16 @@ public abstract class FormValidator implements TextWatcher {
 	private static final String EMAIL_MSG = "invalid email address";
 	
 	/**
-	 * Pattern.matches needs the whole trimmed text to match, so this accepts exactly 11 digits
+	 * Pattern.matches needs the whole trimmed text to match, so this accepts 10 or 11 digits
 	 * with no spaces, dashes or plus sign.
 	 */
-	private static final String PHONE_REGEX = "\\d{11}";
+	private static final String PHONE_REGEX = "\\d{10,11}";
 	private static final String PHONE_MSG = "please use correct format (ex: 0211234567)";
 	
 	/**
-	 * Accepts exactly 15 digits and nothing else.
+	 * Accepts 10 to 15 digits and nothing else.
 	 */
-	private static final String HP_REGEX = "\\d{15}";
+	private static final String HP_REGEX = "\\d{10,15}";
 	private static final String HP_MSG = "please use correct format (ex: 08111234567)";
 	
 	/**

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -35,7 +36,9 @@ public class GetImages extends AsyncTask<Object, Object, Bitmap> {
 		try {
 				URL url = new URL(requestUrl + "/" + imageName);
 				URLConnection conn = url.openConnection();
-				bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+				try (InputStream in = conn.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 			
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());

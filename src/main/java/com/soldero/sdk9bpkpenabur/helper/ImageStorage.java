@@ -73,8 +73,7 @@ public class ImageStorage {
 			// An image that is already stored is replaced, not kept.
 			if(file.exists()) file.delete();
 			
-			try {
-				FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+			try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
 				// Always written as JPEG at quality 90 whatever the filename extension is, so any
 				// transparency is lost.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -89,6 +88,7 @@ public class ImageStorage {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		

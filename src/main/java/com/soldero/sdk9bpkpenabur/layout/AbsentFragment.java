@@ -92,6 +92,12 @@ public class AbsentFragment extends Fragment {
     public void setInterface(FragmentInterface fInterfaceF){
     	this.fInterface = fInterfaceF;
     }
+
+	@Override
+	public void onDestroy() {
+		c.close();
+		super.onDestroy();
+	}
 	
 	private void showContent(){
 		items = new ArrayList<AbsentListItem>();
@@ -105,8 +111,8 @@ public class AbsentFragment extends Fragment {
 		listView.setVisibility(View.INVISIBLE);
 		
 		if (c.getCount() > 0){
-			// Reads forward from the cursor's current position; a fresh cursor from init starts
-			// before the first row.
+			// Starts again before the first row, as a view created again reads the same cursor.
+			c.moveToPosition(-1);
 			while(c.moveToNext()) {
 				int dateCol			= c.getColumnIndex("date");
 				int detailCol 		= c.getColumnIndex("notes"); 

@@ -254,6 +254,7 @@ public class AgendaDetailFragment extends Fragment {
 			} else {
 				subtitleDay.setText("No agenda for this day");
 			}
+			c.close();
 			
 			listView.invalidateViews();
 			

@@ -128,7 +128,14 @@ public class AgendaFragment extends Fragment {
 			c = db.getAgenda(grade, subgrade);
 
 		} 
+		kid.close();
     }
+
+	@Override
+	public void onDestroy() {
+		if (c != null) c.close();
+		super.onDestroy();
+	}
     
     private String[] parseDateString(String date){
     	String[] result = date.split("-");
@@ -182,11 +189,13 @@ public class AgendaFragment extends Fragment {
 	    args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, false);
 	    caldroidFragment.setArguments(args);
 	    
-	    int recordCount = c.getCount();
+	    // With no kid row there is no agenda cursor, and no date is highlighted.
+	    int recordCount = c == null ? 0 : c.getCount();
 	    int incr = 0;
 	    
-	    // Reads the agenda cursor forward from its current position.
-	    while (c.moveToNext()){
+	    // Starts again before the first row, as a view created again reads the same cursor.
+	    if (c != null) c.moveToPosition(-1);
+	    while (c != null && c.moveToNext()){
 	    	cal = new GregorianCalendar(TimeZone.getDefault());
 	    	
 	    	int columnDate	= c.getColumnIndex("date");
@@ -237,9 +246,8 @@ public class AgendaFragment extends Fragment {
 		Bundle args = new Bundle();
 	    _detailFragment.setArguments(args);
 		FragmentTransaction t = getChildFragmentManager().beginTransaction();
-	    // Each tap adds a new detail; _detailFragment holds only the latest, so removeAgendaDetail
-	    // removes only that one.
-	    t.add(R.id.agenda_detail_fragment_container, _detailFragment).commit();
+	    // Each tap replaces the detail shown before, so _detailFragment is the only one.
+	    t.replace(R.id.agenda_detail_fragment_container, _detailFragment).commit();
 		// Calling init after commit works because commit is asynchronous: the detail's
 		// onCreateView runs later on the main thread, after date, grade and ctx are set.
 		_detailFragment.init(date, grade, subgrade, ctx);

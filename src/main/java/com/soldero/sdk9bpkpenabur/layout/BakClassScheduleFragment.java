@@ -75,6 +75,13 @@ public class BakClassScheduleFragment extends Fragment {
 			
 			this.c = this.db.getAgenda(this.grade, this.subgrade);
 		}
+		kid.close();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (c != null) c.close();
+		super.onDestroy();
 	}
 
 	private void getScheduleDetail(String day) {
@@ -84,6 +91,8 @@ public class BakClassScheduleFragment extends Fragment {
 		listView.invalidateViews();
 		this.dayView.setText(day);
 		Cursor schedule = this.db.getSchedule(this.grade, this.subgrade, day);
+		// Closes the cursor of the day shown before.
+		if (listView.getAdapter() != null) ((SimpleCursorAdapter) listView.getAdapter()).changeCursor(null);
 		if (schedule.getCount()>0){
 			String[] fromColumns = new String[]{"timestart", "timeend", "lesson"};
 			
@@ -97,6 +106,8 @@ public class BakClassScheduleFragment extends Fragment {
 					0);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
+		} else {
+			schedule.close();
 		}
 	}
 	
@@ -119,9 +130,11 @@ public class BakClassScheduleFragment extends Fragment {
 			bttn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Only the clicked button is toggled; the other day buttons keep their
-					// selected state.
-					v.setSelected(!v.isSelected());
+					// Only the clicked button stays selected.
+					for (String day : dayList) {
+						fContainer.findViewById(ctx.getResources().getIdentifier("bttn_" + day.toLowerCase(), "id", ctx.getPackageName())).setSelected(false);
+					}
+					v.setSelected(true);
 					int currentId = v.getId();
 					// An id not listed below falls back to index 0, which is Monday.
 					int selectedIndex = 0;

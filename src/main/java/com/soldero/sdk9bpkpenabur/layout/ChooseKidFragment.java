@@ -116,8 +116,8 @@ public class ChooseKidFragment extends Fragment {
 		int i =0;
 		String foldername = getResources().getString(R.string.hidden_folder_name);
 		items = new ArrayList<KidListItem>();
-		// Iteration starts from the cursor's current position. A cursor that was already read to
-		// its end yields no kids.
+		// Starts again before the first row, as a view created again reads the same cursor.
+		c.moveToPosition(-1);
 		while (c.moveToNext()) {
 			int nameCol = c.getColumnIndex("namaanak");
 			int gradeCol = c.getColumnIndex("grade");

@@ -121,7 +121,14 @@ public class ClassEventFragment extends Fragment {
 		
 		this.grade = kidDetail.getString(kidDetail.getColumnIndex("grade"));
 		this.subgrade = kidDetail.getString(kidDetail.getColumnIndex("subgrade"));
+		kidDetail.close();
 		this.c = this.db.getClassEvents(startYear, endYear, grade, subgrade);
+	}
+
+	@Override
+	public void onDestroy() {
+		c.close();
+		super.onDestroy();
 	}
 
 	private String[] parseDateString(String date) {
@@ -185,9 +192,8 @@ public class ClassEventFragment extends Fragment {
 
 		int i = 0;
 		System.out.println("Total Class Event: " + c.getCount());
-		// Reads from the cursor's current position. Running this again on the same cursor, for
-		// example after the view is recreated, highlights nothing because the cursor is already at
-		// its end.
+		// Starts again before the first row, as a view created again reads the same cursor.
+		c.moveToPosition(-1);
 		while (c.moveToNext()) {
 			cal = new GregorianCalendar();
 			TimeZone curTimeZone = TimeZone.getDefault();
@@ -320,6 +326,7 @@ public class ClassEventFragment extends Fragment {
 				// list stays hidden.
 				subtitleDay.setText("No class event exist for this day");
 			}
+			c.close();
 			
 			listView.invalidateViews();
 		} catch (ParseException e) {

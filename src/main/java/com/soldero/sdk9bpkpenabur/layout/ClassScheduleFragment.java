@@ -143,7 +143,14 @@ public class ClassScheduleFragment extends Fragment{
 
             c= db.getAgenda(grade,subgrade);
         }
+        kid.close();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (c != null) c.close();
+        super.onDestroy();
     }
 
 }

@@ -94,7 +94,9 @@ public class EventFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         fContainer = inflater.inflate(R.layout.fragment_event, container, false);
-        // init() must run before this, because showCalendar() reads the cursor it fills.
+        // showCalendar() reads the cursor that init() fills; the system may create this fragment
+        // again without init().
+        if (c == null) init(getActivity().getApplicationContext());
         listView = (ListView)fContainer.findViewById(R.id.event_detail_listview);
         showCalendar();
         return fContainer;
@@ -158,6 +160,12 @@ public class EventFragment extends Fragment{
         this.fInterface=fInterfaceF;
     }
 
+    @Override
+    public void onDestroy() {
+        c.close();
+        super.onDestroy();
+    }
+
     private void showCalendar(){
 
         final CaldroidFragment caldroidFragment = new CaldroidFragment();
@@ -176,8 +184,9 @@ public class EventFragment extends Fragment{
         int evCount = c.getCount();
         int i=0;
         System.out.println("Total Event: "+ c.getCount());
-        // The cursor starts before the first row. This loop leaves it past the last row, so a
-        // second pass would mark nothing unless it is moved back first.
+        // This loop leaves the cursor past the last row, so it is moved back first for a view
+        // created again.
+        c.moveToPosition(-1);
         while (c.moveToNext()) {
 
             cal = new GregorianCalendar();
@@ -295,6 +304,7 @@ public class EventFragment extends Fragment{
             }else{
                 subtitleDay.setText("No event exist for this day");
             }
+            c.close();
             listView.invalidateViews();
         }catch (ParseException e){
             e.printStackTrace();

@@ -80,9 +80,17 @@ public class GalleryFolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // init() must run before this, because the title, ctx and image list are read here and in
-        // loadGallery().
+        // The title, ctx and image list are read here and in loadGallery(): set by init(), or
+        // restored from the saved state when the system creates this fragment again.
         parentActivity = getActivity();
+        if (_imgList == null) {
+            try {
+                init(savedInstanceState.getString("folderTitle"), savedInstanceState.getString("folderName"),
+                        new JSONArray(savedInstanceState.getString("imgList")), parentActivity.getApplicationContext());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         fContainer = inflater.inflate(R.layout.fragment_gallery, container, false);
 
         mGridView = (GridView) fContainer.findViewById(R.id.gallery_gridView);
@@ -124,12 +132,12 @@ public class GalleryFolderFragment extends Fragment {
                 for (int i = 0; i < _imgList.length(); i++) {
                     JSONObject post  = _imgList.getJSONObject(i);
 
-                    String title = post.getString("title");
-                    String description = post.getString("description");
+                    String title = post.optString("title");
+                    String description = post.optString("description");
                     String coverFilename = post.getString("imagename");
                     // The image URL is built from the folder name and the "imagename" field of
                     // each entry.
-                    String imgPath = "http://www.school-gallery.example/student/backend//gallery/"+_folderName+"/"+coverFilename;
+                    String imgPath = "https://www.school-gallery.example/student/backend//gallery/"+_folderName+"/"+coverFilename;
                     GalleryGridDetailItem item = new GalleryGridDetailItem(imgPath, title,description);
                     mGridData.add(item);
                 }
@@ -185,6 +193,14 @@ public class GalleryFolderFragment extends Fragment {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("folderTitle", _folderTitle);
+        outState.putString("folderName", _folderName);
+        outState.putString("imgList", _imgList.toString());
     }
 
     public void init(String folderTitle, String folderName, JSONArray imgList ,Context context){

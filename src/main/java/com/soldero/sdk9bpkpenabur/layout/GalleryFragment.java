@@ -83,10 +83,12 @@ public class GalleryFragment extends Fragment implements FragmentInterface,Galle
     }
 
     /**
-     * init() must run first, because checkConnection() and the toasts use ctx.
+     * checkConnection() and the toasts use ctx: set by init(), or taken from the activity when the
+     * system creates this fragment again without init().
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         parentActivity = getActivity();
+        if (ctx == null) ctx = parentActivity.getApplicationContext();
         fContainer = inflater.inflate(R.layout.fragment_gallery, container,false);
         mGridView = (GridView) fContainer.findViewById(R.id.gallery_gridView);
         mProgressBar = (ProgressBar) fContainer.findViewById(R.id.progressBar);
@@ -101,7 +103,7 @@ public class GalleryFragment extends Fragment implements FragmentInterface,Galle
         // With no connection, no request is sent, the progress bar stays hidden and the grid stays
         // empty.
         if(checkConnection()){
-            ImageLoaderHelper conn = new ImageLoaderHelper("http://school-backend.example/student/backend//getGallery.php");
+            ImageLoaderHelper conn = new ImageLoaderHelper("https://school-backend.example/student/backend//getGallery.php");
             // The delegate must be set before execute() so the response reaches processFinish.
             conn.delegate = this;
             conn.execute();
@@ -176,28 +178,31 @@ public class GalleryFragment extends Fragment implements FragmentInterface,Galle
 
                 try {
 
-                    // A JSONException inside this loop ends it early. Groups added before the bad
-                    // entry are kept and still shown.
+                    // A group that fails to parse is skipped; the groups after it are still shown.
                     JSONArray galleryItem = parseResult.getJSONArray("gallery");
 
                     for(int i=0;i<galleryItem.length();i++){
-                        JSONObject post = galleryItem.getJSONObject(i);
-                        String title = post.getString("grouptitle");
-                        String folder =  post.getString("groupname");
-                        JSONArray folderItem = post.getJSONArray("data");
+                        try {
+                            JSONObject post = galleryItem.getJSONObject(i);
+                            String title = post.getString("grouptitle");
+                            String folder =  post.getString("groupname");
+                            JSONArray folderItem = post.getJSONArray("data");
 
-                        // The cover is the first entry of the group's "data" array. An empty array
-                        // throws here and stops the remaining groups.
-                        String coverFilename =  folderItem.getJSONObject(0).getString("imagename");
-                        // The cover path is the gallery base, then groupname, then imagename, e.g.
-                        // groupname "sports" and imagename "a.jpg" give gallery/sports/a.jpg.
-                        String imgPath = "http://school-backend.example/student/backend//gallery/" + folder + "/" + coverFilename;
+                            // The cover is the first entry of the group's "data" array. An empty array
+                            // throws here and skips the group.
+                            String coverFilename =  folderItem.getJSONObject(0).getString("imagename");
+                            // The cover path is the gallery base, then groupname, then imagename, e.g.
+                            // groupname "sports" and imagename "a.jpg" give gallery/sports/a.jpg.
+                            String imgPath = "https://school-backend.example/student/backend//gallery/" + folder + "/" + coverFilename;
 
-                        // The whole "data" array is carried in the item, so opening a folder needs
-                        // no second request.
-                        GalleryGridItem item = new GalleryGridItem(imgPath,folder,title,folderItem);
+                            // The whole "data" array is carried in the item, so opening a folder needs
+                            // no second request.
+                            GalleryGridItem item = new GalleryGridItem(imgPath,folder,title,folderItem);
 
-                        mGridData.add(item);
+                            mGridData.add(item);
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();

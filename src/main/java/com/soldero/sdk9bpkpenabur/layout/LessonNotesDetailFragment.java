@@ -204,6 +204,7 @@ public class LessonNotesDetailFragment extends Fragment {
 
 
             }
+            c.close();
             //----------------------------------------//
             //Attach event handler for close button
             //----------------------------------------//

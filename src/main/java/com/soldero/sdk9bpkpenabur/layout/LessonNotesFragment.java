@@ -109,7 +109,6 @@ public class LessonNotesFragment extends Fragment{
 
     /**
      * grade, subgrade and the agenda cursor c are set only when a record exists for nomorinduk.
-     * showCalendar() reads c, so a record must be found before onCreateView.
      */
     public void init(String nomorinduk, Context context){
         ctx = context;
@@ -135,7 +134,14 @@ public class LessonNotesFragment extends Fragment{
 
             c= db.getAgenda(grade,subgrade);
         }
+        kid.close();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (c != null) c.close();
+        super.onDestroy();
     }
 
     private String[] parseDateString(String date)
@@ -185,10 +191,13 @@ public class LessonNotesFragment extends Fragment{
 
         caldroidFragment.setArguments(args);
 
-        int count = c.getCount();
+        // With no kid record there is no agenda cursor, and no date is highlighted.
+        int count = c == null ? 0 : c.getCount();
         int i = 0;
-        // Highlight every date that has an agenda entry
-        while(c.moveToNext()){
+        // Highlight every date that has an agenda entry, from the first row again for a view
+        // created again
+        if (c != null) c.moveToPosition(-1);
+        while(c != null && c.moveToNext()){
 
             cal = new GregorianCalendar();
             TimeZone tz = TimeZone.getDefault();
@@ -231,7 +240,7 @@ public class LessonNotesFragment extends Fragment{
     }
 
     /**
-     * Each tap adds a new detail fragment to the detail container.
+     * Each tap replaces the detail fragment in the detail container.
      */
     private void showLessonNotesDetail(Date date){
         _detailFragment = null;
@@ -241,7 +250,7 @@ public class LessonNotesFragment extends Fragment{
         _detailFragment.setArguments(args);
 
         FragmentTransaction t = this.getChildFragmentManager().beginTransaction();
-        t.add(R.id.lesson_note_detail_fragment_container, _detailFragment).commit();
+        t.replace(R.id.lesson_note_detail_fragment_container, _detailFragment).commit();
 
         // commit() only schedules the transaction, so init() still runs before the detail view is
         // created.

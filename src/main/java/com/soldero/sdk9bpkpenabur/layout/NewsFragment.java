@@ -113,6 +113,12 @@ public class NewsFragment extends Fragment {
         fInterface = fragmentInterface;
     }
 
+    @Override
+    public void onDestroy() {
+        c.close();
+        super.onDestroy();
+    }
+
     private void showNews(){
 
         items = new ArrayList<NewsListItem>();
@@ -121,8 +127,8 @@ public class NewsFragment extends Fragment {
         System.out.println("Total News on range: " + c.getCount() + " of "+db.getTotalDataOnTable("news_tbl"));
         // With no rows no adapter is set, and the note text shows instead.
         if(c.getCount()>0){
-            // moveToNext advances from the cursor's current position, so the rows are consumed
-            // once. Another pass needs a fresh cursor from init.
+            // Starts again before the first row, as a view created again reads the same cursor.
+            c.moveToPosition(-1);
             while (c.moveToNext()) {
 
                 int idCol   = c.getColumnIndex("id");

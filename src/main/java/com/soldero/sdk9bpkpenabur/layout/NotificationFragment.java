@@ -84,6 +84,12 @@ public class NotificationFragment extends Fragment implements NotificationInterf
         fInterface = fragmentInterface;
     }
 
+    @Override
+    public void onDestroy() {
+        c.close();
+        super.onDestroy();
+    }
+
     private void showContent(){
 
         items = new ArrayList<NotificationListItem>();
@@ -96,6 +102,8 @@ public class NotificationFragment extends Fragment implements NotificationInterf
         listView.setVisibility(View.INVISIBLE);
 
         if(c.getCount()>0){
+            // Starts again before the first row, as a view created again reads the same cursor.
+            c.moveToPosition(-1);
             while (c.moveToNext()) {
 
                 int dateCol   = c.getColumnIndex("date");

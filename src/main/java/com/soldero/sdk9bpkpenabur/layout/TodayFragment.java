@@ -127,6 +127,7 @@ public class TodayFragment extends Fragment {
             // compared against, e.g. checkDigit(7) gives "07".
             this._today = this.year + "-" + checkDigit(month) + "-" + checkDigit(day);
         }
+        kid.close();
     }
 
     private String[] parseDateString(String date){
@@ -223,6 +224,7 @@ public class TodayFragment extends Fragment {
             if(content.equals("null")) notes.setText(noteStr);
             else notes.setText(content);
         }
+        today_homework.close();
     }
 
     private void showTodayAssignment(){
@@ -247,6 +249,7 @@ public class TodayFragment extends Fragment {
             else
                 notes.setText(content);
         }
+        today_assignment.close();
     }
 
     private void showTodayEvent(){
@@ -259,8 +262,8 @@ public class TodayFragment extends Fragment {
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
         String endDate = date_format.format(cal.getTime());
 
-        db.getClassEvents(startDate, endDate, this.grade, this.subgrade);
-        db.getRangeEvents(startDate, endDate);
+        db.getClassEvents(startDate, endDate, this.grade, this.subgrade).close();
+        db.getRangeEvents(startDate, endDate).close();
 
         // Columns 0, 1 and 2 are read as date, time and title. Rows with the same date must be
         // adjacent, or that date gets one header and list for each run.
@@ -346,7 +349,7 @@ public class TodayFragment extends Fragment {
                         titleDate.setTypeface(null, Typeface.BOLD);
                         titleDate.setBackgroundResource(R.color.colorPrimary);
                         pTitle.setMargins(marginLeft, marginTop, marginRight, 0);
-                        _eventContent.addView(titleDate);
+                        _eventContent.addView(titleDate, pTitle);
 
                         curView = titleDate.getId();
 
@@ -390,6 +393,7 @@ public class TodayFragment extends Fragment {
                 eventIndex++;
             }
         }
+        today_events.close();
     }
 
     private int dpToPixelConverter(int sizeInDp){

@@ -132,8 +132,7 @@ public class YearEventFragment extends Fragment {
         String ddMax = max_year + "-" + showMaxMonth + "-" + day;
 
         System.out.println("Year Event min => " + ddMin + " to " + ddMax);
-        // The cursor is kept and consumed once by showCalendar. moveToNext continues from the
-        // current position, so a rebuilt view finds it already exhausted and highlights nothing.
+        // The cursor is kept and read by showCalendar each time the view is built.
         this.c = db.getCalendar(ddMin, ddMax);
     }
 
@@ -172,6 +171,13 @@ public class YearEventFragment extends Fragment {
         this.fInterface = fInterfaceF;
     }
 
+    @Override
+    public void onDestroy() {
+        c.close();
+        db.close();
+        super.onDestroy();
+    }
+
     /**
      * ======================================== YEAR CALENDAR PANE
      */
@@ -193,6 +199,7 @@ public class YearEventFragment extends Fragment {
 
         int i = 0;
         System.out.println("Total Event: " + this.c.getCount());
+        this.c.moveToPosition(-1);
         while (this.c.moveToNext()) {
             this.cal = new GregorianCalendar();
 
@@ -307,6 +314,7 @@ public class YearEventFragment extends Fragment {
             } else {
                 subtitleDay.setText("No event exist for this day");
             }
+            c.close();
 
             listView.invalidateViews();
         } catch (ParseException e) {

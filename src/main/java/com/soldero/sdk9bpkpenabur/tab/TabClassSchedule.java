@@ -90,6 +90,8 @@ public class TabClassSchedule extends Fragment {
             System.out.println("=== " + scheduleList.length);
             showSchedule();
         }
+        schedule.close();
+        db.close();
     }
 
     /**

@@ -107,9 +107,11 @@ public class TabScore extends Fragment {
                 } else {
                     lessonList[index].setNotAvailable(true);
                 }
+                scoreList.close();
 
                 index++;
             }
+            lessons.close();
 
             showScores();
 
@@ -118,6 +120,8 @@ public class TabScore extends Fragment {
             announceText = (TextView) fContainer.findViewById(R.id.title_note_score);
             announceText.setText("No data found");
         }
+        kid.close();
+        db.close();
     }
 
     /**
