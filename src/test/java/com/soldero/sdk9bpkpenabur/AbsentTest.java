@@ -28,4 +28,15 @@ public class AbsentTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList(day(-3) + " SICK Fever", day(-12) + " PERMIT Family event")),
                 new HashSet<>(rows(list, R.id.absent_date_txt, R.id.absent_type_txt, R.id.absent_detail_txt)));
     }
+
+    @Test
+    public void listIsShownAgainWhenTheScreenComesBack() throws Exception {
+        CoreActivity core = firstRun();
+        openDrawerItem(core, R.id.menu_absent);
+        openDrawerItem(core, R.id.menu_news);
+        core.getSupportFragmentManager().popBackStackImmediate();
+        ListView list = (ListView) shown(core).getView().findViewById(R.id.absent_listview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }

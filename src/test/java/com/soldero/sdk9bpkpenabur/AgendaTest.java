@@ -1,12 +1,14 @@
 package com.soldero.sdk9bpkpenabur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.roomorama.caldroid.CaldroidFragment;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -42,5 +44,14 @@ public class AgendaTest extends AppTestBase {
         assertEquals(title(3), text(detail, R.id.title_agenda));
         assertEquals("No agenda for this day", text(detail, R.id.subtitle_agenda));
         assertEquals(View.GONE, detail.findViewById(R.id.agenda_detail_list).getVisibility());
+    }
+
+    @Test
+    public void childWithoutAStoredRowGetsACalendarWithNoMarks() throws Exception {
+        CoreActivity core = firstRun();
+        new PreferenceHelper(core).saveSession("selected_child", "0000000");
+        openDrawerItem(core, R.id.menu_agenda);
+        CaldroidFragment cal = (CaldroidFragment) shown(core).getChildFragmentManager().findFragmentById(R.id.agenda_fragment_container);
+        assertTrue(cal.getBackgroundForDateTimeMap().isEmpty());
     }
 }

@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -42,9 +44,13 @@ public abstract class AppTestBase {
     protected static final String BUDI = "2022017";
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         SchoolBackend.reset();
         SchoolBackend.start();
+        // each test is a new run of the app, so Picasso starts again with an empty image cache
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @After

@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.soldero.sdk9bpkpenabur.layout.EventDetailFragment;
+import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class EventTest extends AppTestBase {
 
@@ -35,5 +38,13 @@ public class EventTest extends AppTestBase {
         assertEquals("08:00", text(shown, R.id.event_detail_time));
         assertEquals("Meeting with all parents in the school hall", text(shown, R.id.event_topic_detail));
         assertEquals("Please come on time", text(shown, R.id.event_notes_detail));
+    }
+
+    @Test
+    public void eventsScreenSurvivesTheActivityBeingCreatedAgain() throws Exception {
+        ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, firstRun().getIntent()).setup();
+        openDrawerItem(core.get(), R.id.menu_events);
+        core.recreate();
+        assertEquals(TodayFragment.class, shown(core.get()).getClass());
     }
 }

@@ -54,4 +54,15 @@ public class FormValidatorTest {
         assertTrue(check("a", false, 3));
         assertNull(field.getError());
     }
+
+    @Test
+    public void phoneAndMobileNumbersLikeTheExamplesPassAndOthersFail() {
+        field.setText("0211234567");
+        assertTrue(FormValidator.isPhoneNumber(field, true));
+        field.setText("08111234567");
+        assertTrue(FormValidator.isHPNumber(field, true));
+        field.setText("0811-1234567");
+        assertFalse(FormValidator.isHPNumber(field, true));
+        assertEquals("please use correct format (ex: 08111234567)", field.getError().toString());
+    }
 }

@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.soldero.sdk9bpkpenabur.layout.GalleryFolderFragment;
 import com.soldero.sdk9bpkpenabur.layout.GalleryFragment;
+import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +68,29 @@ public class GalleryTest extends AppTestBase {
         SchoolBackend.data().remove("gallery");
         openDrawerItem(core, R.id.menu_gallery);
         waitUntil("the error", () -> "There's some error when retrieve gallery data".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void galleryAndFolderSurviveTheActivityBeingCreatedAgain() throws Exception {
+        ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, firstRun().getIntent()).setup();
+        openDrawerItem(core.get(), R.id.menu_gallery);
+        grid(core.get());
+        core.recreate();
+        openDrawerItem(core.get(), R.id.menu_gallery);
+        grid(core.get()).performItemClick(null, 0, 0);
+        waitUntil("the folder", () -> shown(core.get()) instanceof GalleryFolderFragment);
+        core.recreate();
+        assertEquals(TodayFragment.class, shown(core.get()).getClass());
+    }
+
+    @Test
+    public void groupWithoutImagesIsLeftOutAndTheGroupsAfterItShow() throws Exception {
+        CoreActivity core = firstRun();
+        openDrawerItem(core, R.id.menu_gallery);
+        grid(core);
+        ((GalleryFragment) shown(core)).processFinish("{\"isSuccess\":\"true\",\"gallery\":["
+                + "{\"groupname\":\"new\",\"grouptitle\":\"New\",\"data\":[]},"
+                + "{\"groupname\":\"artweek\",\"grouptitle\":\"Art Week\",\"data\":[{\"imagename\":\"paint1.png\"}]}]}");
+        assertEquals(Arrays.asList("Art Week"), rows(grid(core), R.id.gallery_item_title));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.SchoolBackend;
@@ -42,5 +43,21 @@ public class LoginTest extends AppTestBase {
         MainActivity main = loggedIn();
         ListView kids = (ListView) main.findViewById(R.id.kid_list);
         assertEquals(2, kids.getAdapter().getCount());
+    }
+
+    @Test
+    public void answerThatIsNotJsonShowsTheServerErrorAndStaysOnForm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.processFinish("<html>Service Unavailable</html>", "login");
+        assertEquals("There's some error on contacting server, please try again later.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(main.findViewById(R.id.field_username));
+    }
+
+    @Test
+    public void backOnTheFormFinishesTheAppAndItStops() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onBackPressed();
+        main.pause().stop().destroy();
+        assertTrue(main.get().isFinishing());
     }
 }

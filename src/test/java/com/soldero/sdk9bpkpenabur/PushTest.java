@@ -17,6 +17,7 @@ import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,15 +44,20 @@ public class PushTest extends AppTestBase {
         return bodies;
     }
 
-    @Test
-    public void messageWhileCoreActivityIsInFrontIsStoredRaisesTheBadgeAndIsPosted() throws Exception {
-        // as firstRun(), but MainActivity is paused when CoreActivity comes to the front, as on a device
+    /** As firstRun(), but MainActivity is paused when CoreActivity comes to the front, as on a device. */
+    private static CoreActivity firstRunMainStopped() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         logIn(main.get(), "parent", "secret");
         waitUntil("the children's list", () -> main.get().findViewById(R.id.kid_list) != null);
         chooseAndSave(main.get(), 0);
         CoreActivity core = coreStartedBy(main.get());
         main.pause().stop();
+        return core;
+    }
+
+    @Test
+    public void messageWhileCoreActivityIsInFrontIsStoredRaisesTheBadgeAndIsPosted() throws Exception {
+        CoreActivity core = firstRunMainStopped();
         push("Bring a coat");
         assertEquals(List.of("Bring a coat"), unread());
         assertEquals("1", badge(core));
@@ -80,5 +86,22 @@ public class PushTest extends AppTestBase {
         coreStartedBy(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(token, SchoolBackend.data().getJSONObject("tokens").getString("101"));
         assertEquals("true", session.getSession("is_register"));
+    }
+
+    @Test
+    public void dataOnlyMessageIsStoredWithItsBody() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("school", Map.of("message", "Bring a coat"), null));
+        waitUntil("idle", () -> true);
+        assertEquals(List.of("Bring a coat"), unread());
+    }
+
+    @Test
+    public void destroyedCoreActivityNoLongerStoresMessages() throws Exception {
+        CoreActivity core = firstRunMainStopped();
+        Robolectric.buildActivity(CoreActivity.class, core.getIntent()).setup().pause().stop().destroy();
+        push("Bring a coat");
+        assertEquals(List.of("Bring a coat"), unread());
     }
 }

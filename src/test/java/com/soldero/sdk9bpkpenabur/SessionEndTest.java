@@ -1,5 +1,6 @@
 package com.soldero.sdk9bpkpenabur;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
+import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,5 +41,14 @@ public class SessionEndTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).create().get();
         assertTrue(main.isFinishing());
         assertNull(main.findViewById(R.id.field_username));
+    }
+
+    @Test
+    public void backReturnsToTheScreenBefore() throws Exception {
+        CoreActivity core = firstRun();
+        openDrawerItem(core, R.id.menu_agenda);
+        core.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TodayFragment.class, shown(core).getClass());
     }
 }

@@ -40,4 +40,11 @@ public class SynchTest extends AppTestBase {
         synch(core, "Data synchronize process is fail");
         assertEquals(2, new DbHelper(core).getTotalDataOnTable("absent_tbl"));
     }
+
+    @Test
+    public void answerThatIsNotJsonShowsTheServerError() throws Exception {
+        CoreActivity core = firstRun();
+        core.processFinish("<html>Service Unavailable</html>", "synch");
+        assertEquals("There's some error on contacting server, please try again later.", ShadowToast.getTextOfLatestToast());
+    }
 }
