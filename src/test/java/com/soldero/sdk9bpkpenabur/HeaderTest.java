@@ -10,9 +10,11 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import com.soldero.sdk9bpkpenabur.helper.ImageStorage;
+import com.soldero.sdk9bpkpenabur.layout.TodayFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.SchoolBackend;
 
@@ -44,5 +46,22 @@ public class HeaderTest extends AppTestBase {
         Thread.sleep(300);
         waitUntil("idle", () -> true);
         assertFalse(SchoolBackend.requests().contains("images/profile/anna.png"));
+    }
+
+    @Test
+    public void everyDrawerScreenSurvivesTheActivityBeingCreatedAgain() throws Exception {
+        Intent intent = firstRun().getIntent();
+        int[] screens = {R.id.menu_today, R.id.menu_agenda, R.id.menu_daftar_anak, R.id.menu_jadwal_kelas, R.id.menu_class_events,
+                R.id.menu_daftar_nilai, R.id.menu_catatan_pelajaran, R.id.menu_calendar, R.id.menu_news, R.id.menu_absent};
+        for (int id : screens) {
+            ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, intent).setup();
+            openDrawerItem(core.get(), id);
+            core.recreate();
+            assertEquals(TodayFragment.class, shown(core.get()).getClass());
+        }
+        ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, intent).setup();
+        core.get().gotoNotification();
+        core.recreate();
+        assertEquals(TodayFragment.class, shown(core.get()).getClass());
     }
 }

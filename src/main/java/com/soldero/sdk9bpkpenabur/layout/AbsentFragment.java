@@ -67,6 +67,9 @@ public class AbsentFragment extends Fragment {
 		fContainer = inflater.inflate(R.layout.fragment_absent, container, false);
 
 		listView = (ListView) fContainer.findViewById(R.id.absent_listview);
+		// The system may create this fragment again without init(); it reads the same session.
+		PreferenceHelper session = new PreferenceHelper(getActivity());
+		if (c == null) init(session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"), getActivity().getApplicationContext());
 		
 		showContent();
 		

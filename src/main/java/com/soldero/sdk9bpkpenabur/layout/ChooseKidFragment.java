@@ -179,6 +179,8 @@ public class ChooseKidFragment extends Fragment {
 
 		this.rootView = inflater.inflate(R.layout.fragment_choose_kid, container, false);
 		parentActivity = getActivity();
+		// The system may create this fragment again without init(); it lists the same account's kids.
+		if (c == null) init(new DbHelper(parentActivity).getKids(new PreferenceHelper(parentActivity).getSession("account_id")), parentActivity.getApplicationContext());
 		
 		// Find the ListView resource. 
 		listView = (ListView) this.rootView.findViewById(R.id.kid_list);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ClassEventListAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.helper.FragmentInterface;
 import com.soldero.sdk9bpkpenabur.model.ClassEventListItem;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -103,6 +104,9 @@ public class ClassEventFragment extends Fragment {
 				container, false);
 		// Define view
 		listView = (ListView) this.fContainer.findViewById(R.id.class_event_detail_listview);
+		// The system may create this fragment again without init(); it reads the same session.
+		PreferenceHelper session = new PreferenceHelper(getActivity());
+		if (c == null) init(getActivity().getApplicationContext(), session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"));
 		this.showCalendar();
 		return fContainer;
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ViewPagerClassScheduleAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.helper.FragmentInterface;
 
 /**
@@ -65,8 +66,9 @@ public class ClassScheduleFragment extends Fragment{
                              Bundle savedInstanceState) {
 
         fContainer = inflater.inflate(R.layout.fragment_class_schedule, container, false);
-        // init() must run before this, because initTab() passes grade, subgrade and ctx to the
-        // adapter.
+        // initTab() passes grade, subgrade and ctx to the adapter: set by init(), which the system
+        // does not call when it creates this fragment again, so it is called here with the session.
+        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
         initTab();
         return fContainer;
     }

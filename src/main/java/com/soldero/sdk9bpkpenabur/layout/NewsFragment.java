@@ -80,6 +80,8 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.fragment_news, container, false);
         listView = (ListView) fContainer.findViewById(R.id.news_listview);
+        // The system may create this fragment again without init().
+        if (c == null) init(getActivity().getApplicationContext());
         showNews();
         return fContainer;
     }

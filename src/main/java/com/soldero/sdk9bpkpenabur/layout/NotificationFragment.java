@@ -70,6 +70,8 @@ public class NotificationFragment extends Fragment implements NotificationInterf
         parentActivity = getActivity();
         fContainer = inflater.inflate(R.layout.fragment_notification, container, false);
         listView = (ListView) fContainer.findViewById(R.id.notification_listview);
+        // The system may create this fragment again without init().
+        if (c == null) init(getActivity().getApplicationContext());
         showContent();
         return fContainer;
     }

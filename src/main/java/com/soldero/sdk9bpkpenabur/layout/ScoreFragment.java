@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.helper.FragmentInterface;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.model.ScoreDetailListItem;
 import com.soldero.sdk9bpkpenabur.tab.TabScore;
 
@@ -56,6 +57,8 @@ public class ScoreFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.fragment_score, container, false);
+        // The system may create this fragment again without init(); it reads the same session.
+        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
         TabLayout tabLayout = (TabLayout) fContainer.findViewById(R.id.tabs_score);
         ViewPager viewPager = (ViewPager) fContainer.findViewById(R.id.viewpager_score);
         // Child fragment manager, so each TabScore's getParentFragment() is this fragment.

@@ -19,6 +19,7 @@ import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.AgendaDetailListAdapter;
 import com.soldero.sdk9bpkpenabur.adapter.TodayEventAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.helper.FragmentInterface;
 import com.soldero.sdk9bpkpenabur.model.TodayEventListItem;
 
@@ -86,6 +87,8 @@ public class TodayFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         fContainer = inflater.inflate(R.layout.fragment_today, container, false);
+        // The system may create this fragment again without init(); it reads the same session.
+        if (db == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
 
         // Set the list view
         listViewHomework = (ListView)fContainer.findViewById(R.id.today_homework_list);

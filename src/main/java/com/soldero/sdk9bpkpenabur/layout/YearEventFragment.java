@@ -72,6 +72,8 @@ public class YearEventFragment extends Fragment {
 
         // Set the list view
         listView = (ListView) fContainer.findViewById(R.id.year_event_detail_listview);
+        // The system may create this fragment again without init().
+        if (c == null) init(getActivity().getApplicationContext());
 
         showCalendar();
 

@@ -38,8 +38,18 @@ public class TabClassSchedule extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.tab_class_schedule, container, false);
+        // The system may create this tab again without init().
+        if (ctx == null) init(savedInstanceState.getString("day"), savedInstanceState.getString("grade"), savedInstanceState.getString("subgrade"), getActivity().getApplicationContext());
         initiateScheduleList();
         return fContainer;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("day", day);
+        outState.putString("grade", grade);
+        outState.putString("subgrade", subgrade);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ScoreListItemAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
+import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
 import com.soldero.sdk9bpkpenabur.layout.ScoreFragment;
 import com.soldero.sdk9bpkpenabur.model.ScoreDetailListItem;
 import com.soldero.sdk9bpkpenabur.model.ScoreListItem;
@@ -41,8 +42,16 @@ public class TabScore extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.tab_score, container, false);
+        // The system may create this tab again without init(); it reads the same session.
+        if (ctx == null) init(savedInstanceState.getInt("semester"), getActivity().getApplicationContext(), new PreferenceHelper(getActivity()).getSession("selected_child"));
         initiateLessonList();
         return fContainer;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("semester", semester);
     }
 
     /**
