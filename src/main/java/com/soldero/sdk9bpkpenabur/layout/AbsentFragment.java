@@ -68,8 +68,10 @@ public class AbsentFragment extends Fragment {
 
 		listView = (ListView) fContainer.findViewById(R.id.absent_listview);
 		// The system may create this fragment again without init(); it reads the same session.
-		PreferenceHelper session = new PreferenceHelper(getActivity());
-		if (c == null) init(session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"), getActivity().getApplicationContext());
+		if (c == null) {
+			PreferenceHelper session = new PreferenceHelper(getActivity());
+			init(session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"), getActivity().getApplicationContext());
+		}
 		
 		showContent();
 		

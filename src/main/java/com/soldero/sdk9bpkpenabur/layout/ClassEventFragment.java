@@ -105,8 +105,10 @@ public class ClassEventFragment extends Fragment {
 		// Define view
 		listView = (ListView) this.fContainer.findViewById(R.id.class_event_detail_listview);
 		// The system may create this fragment again without init(); it reads the same session.
-		PreferenceHelper session = new PreferenceHelper(getActivity());
-		if (c == null) init(getActivity().getApplicationContext(), session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"));
+		if (c == null) {
+			PreferenceHelper session = new PreferenceHelper(getActivity());
+			init(getActivity().getApplicationContext(), session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"));
+		}
 		this.showCalendar();
 		return fContainer;
 	}
