@@ -125,7 +125,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         String destination = getIntent().getStringExtra("destination");
         loadFragment(destination); //first page of core
 
-        registerReceiver(myReceiver, new IntentFilter("INTENT_FILTER"));
+        registerReceiver(myReceiver, new IntentFilter(MyFirebaseMessagingService.INTENT_FILTER));
 
 	}
 
@@ -160,7 +160,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 				e1.printStackTrace();
 			}
 		}
-		if (origin.equals("first_time")) {
+		if (origin.equals(GlobalVariable.ORIGIN_FIRST_TIME)) {
 
 			if (!isError) {
 				String err = "There's some error on first time setup";
@@ -174,8 +174,8 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 						return;
 					}
 
-					session.saveSession("isFirst", "1");
-                    session.saveSession("last_setup", getCurrentDate());
+					session.saveSession(GlobalVariable.SESSION_IS_FIRST, "1");
+                    session.saveSession(GlobalVariable.SESSION_LAST_SETUP, getCurrentDate());
 					updateHeader();
 					gotoToday();
 				}else{
@@ -188,7 +188,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 				}
 			}
 
-		} else if (origin.equals("synch")) {
+		} else if (origin.equals(GlobalVariable.ORIGIN_SYNCH)) {
 
 			if (!isError) {
 				if (isSuccess) { // If data found
@@ -198,9 +198,9 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 					try {
 						db.regularUpdate(parseResult);
 						//save last modify date
-						session.saveSession("last_modify", getCurrentDate());
+						session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
 						//save kid last update
-						db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
+						db.markKidLastUpdate(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getCurrentDate());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					} catch (ParseException e1) {
@@ -218,7 +218,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
 			}
 
-		} else if (origin.equals("resynch")) {
+		} else if (origin.equals(GlobalVariable.ORIGIN_RESYNCH)) {
 
 			if (!isError) {
 
@@ -229,8 +229,8 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
 					try {
 						db.regularUpdate(parseResult);
-						session.saveSession("last_modify", getCurrentDate());
-						db.markKidLastUpdate(session.getSession("selected_child"), getCurrentDate());
+						session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
+						db.markKidLastUpdate(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getCurrentDate());
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					} catch (ParseException e1) {
@@ -347,7 +347,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         //kid name
         Cursor selected_kid_data = null;
         selected_kid_data = db.getKidDetail(session
-                .getSession("selected_child"));
+                .getSession(GlobalVariable.SESSION_SELECTED_CHILD));
         if(selected_kid_data.getCount() > 0){
 
             selected_kid_data.moveToFirst();
@@ -389,7 +389,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
             } else{
 
                 System.out.println("++++ DOWNLOAD IMAGE");
-                GetImages imgProfile = new GetImages("https://www.school-portal.example/student/backend/images/profile", profile, pict, foldername);
+                GetImages imgProfile = new GetImages(GlobalVariable.PROFILE_IMAGE_URL, profile, pict, foldername);
                 imgProfile.delegate = this;
                 imgProfile.execute();
 
@@ -649,7 +649,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 	public void changeSelectedChild(String noInduk){
 		
 		//save selected child session
-		saveSessionKey("selected_child", noInduk);
+		saveSessionKey(GlobalVariable.SESSION_SELECTED_CHILD, noInduk);
 		
 		//check if child has last update!
 		String lastModify = db.getKidLastUpdate(noInduk);
@@ -662,7 +662,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 			
 		}else{
 
-            session.saveSession("last_modify", lastModify);
+            session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, lastModify);
             //available local data
             synchData(); //check for new data
 			showProgress("Please wait while check for updates...");
@@ -673,11 +673,10 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 	
 	private void getFirstTimeData(){
 			
-		String param = getJSON("first_time");
+		String param = getJSON(GlobalVariable.ORIGIN_FIRST_TIME);
 									
 		SynchHelper conn = new SynchHelper(
-				"https://www.school-portal.example/student/backend/"
-				+ "/getFirstTime.php", "first_time", param);
+				GlobalVariable.GET_FIRST_TIME_URL, GlobalVariable.ORIGIN_FIRST_TIME, param);
 		conn.delegate = this;
 		conn.execute();				
 		
@@ -689,12 +688,11 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             showProgress("Please wait while check for updates...");
 
-            String param = getJSON("resynch");
+            String param = getJSON(GlobalVariable.ORIGIN_RESYNCH);
             System.out.println("==== RESYNCH DATA --> "  + param);
 
             SynchHelper conn = new SynchHelper(
-                    "https://www.school-portal.example/student/backend/"
-                            + "/getChangeLog.php", "resynch", param);
+                    GlobalVariable.GET_CHANGE_LOG_URL, GlobalVariable.ORIGIN_RESYNCH, param);
             conn.delegate = this;
             conn.execute();
 
@@ -710,12 +708,11 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
     private void synchData(){
 
-        String param = getJSON("synch");
+        String param = getJSON(GlobalVariable.ORIGIN_SYNCH);
         System.out.println("==== SYNCH DATA --> "  + param);
 
         SynchHelper conn = new SynchHelper(
-                "https://www.school-portal.example/student/backend/"
-                        + "/getChangeLog.php", "synch", param);
+                GlobalVariable.GET_CHANGE_LOG_URL, GlobalVariable.ORIGIN_SYNCH, param);
         conn.delegate = this;
         conn.execute();
 
@@ -728,10 +725,10 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 		json += "\"param\":{";
 
 		switch (origin) {
-		case "synch":
-		case "resynch":
+		case GlobalVariable.ORIGIN_SYNCH:
+		case GlobalVariable.ORIGIN_RESYNCH:
 
-			Cursor c = db.getKidData(session.getSession("selected_child"));
+			Cursor c = db.getKidData(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD));
             int grade = 0;
             String subgrade = null;
             if(c.getCount() > 0) {
@@ -745,12 +742,12 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
             }
             c.close();
 
-			if(session.getSession("last_modify") == null || session.getSession("last_modify").equals(""))
-				session.saveSession("last_modify", getCurrentDate());
+			if(session.getSession(GlobalVariable.SESSION_LAST_MODIFY) == null || session.getSession(GlobalVariable.SESSION_LAST_MODIFY).equals(""))
+				session.saveSession(GlobalVariable.SESSION_LAST_MODIFY, getCurrentDate());
 
-            json += "\"nomorinduk\": \"" + session.getSession("selected_child") + "\","; // nomorinduk
+            json += "\"nomorinduk\": \"" + session.getSession(GlobalVariable.SESSION_SELECTED_CHILD) + "\","; // nomorinduk
 			json += "\"datemodify\": \""
-					+ parseDateOnly(session.getSession("last_modify"))
+					+ parseDateOnly(session.getSession(GlobalVariable.SESSION_LAST_MODIFY))
 					+ "\",";
             json += "\"grade\": \""
                     + grade
@@ -759,20 +756,20 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
                     + subgrade
                     + "\"";
 
-		case "kids":
+		case GlobalVariable.ORIGIN_GET_KIDS:
 			break;
 
 		// For get basic info for your kid (nomorinduk and acc id)
-		case "basic_data":
-			json += "\"nomorinduk\": \"" + session.getSession("selected_child") + "\",";
-			json += "\"userid\": \"" + session.getSession("account_id") + "\""; // account
+		case GlobalVariable.ORIGIN_BASIC_DATA:
+			json += "\"nomorinduk\": \"" + session.getSession(GlobalVariable.SESSION_SELECTED_CHILD) + "\",";
+			json += "\"userid\": \"" + session.getSession(GlobalVariable.SESSION_ACCOUNT_ID) + "\""; // account
 																		// id
 			break;
 
-		case "first_time":
+		case GlobalVariable.ORIGIN_FIRST_TIME:
 
 			json += "\"nomorinduk\":\""
-					+ session.getSession("selected_child") + "\"";
+					+ session.getSession(GlobalVariable.SESSION_SELECTED_CHILD) + "\"";
 			break;
 
 		}
@@ -858,7 +855,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             TodayFragment fragment = new TodayFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment, "today");
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("today"));
 
@@ -866,7 +863,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
         if(sectionName.equals("agenda")){
             AgendaFragment fragment = new AgendaFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment, "agenda");
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("agenda"));
         }else
@@ -877,14 +874,14 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
             ChooseKidFragment fragment = new ChooseKidFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment, "daftar anak");
             fragment.setInterface(this);
-            fragment.init(db.getKids(session.getSession("account_id")), getApplicationContext());
+            fragment.init(db.getKids(session.getSession(GlobalVariable.SESSION_ACCOUNT_ID)), getApplicationContext());
             setMenuItemSelected(getMenuIndex("daftar anak"));
 
         }else
         if(sectionName.equals("jadwal kelas")){
             ClassScheduleFragment fragment = new ClassScheduleFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment,  "jadwal kelas");
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("jadwal kelas"));
 
@@ -901,7 +898,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             LessonNotesFragment fragment = new LessonNotesFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment, "catatan pelajaran");
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("catatan pelajaran"));
 
@@ -910,7 +907,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             ScoreFragment fragment = new ScoreFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment);
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("daftar nilai"));
 
@@ -919,7 +916,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             GalleryFragment fragment = new GalleryFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment,"daftar nilai");
-            fragment.init(session.getSession("selected_child"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("gallery"));
 
@@ -946,7 +943,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             AbsentFragment fragment = new AbsentFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment,"calendar");
-            fragment.init(session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"), getApplicationContext());
+            fragment.init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), session.getSession(GlobalVariable.SESSION_START_YEAR), session.getSession(GlobalVariable.SESSION_END_YEAR), getApplicationContext());
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("absensi"));
 
@@ -965,7 +962,7 @@ public class CoreActivity extends AppCompatActivity implements FragmentInterface
 
             ClassEventFragment fragment = new ClassEventFragment();
             fragmentTransaction.replace(R.id.core_fragment_container, fragment,"class events");
-            fragment.init(getApplicationContext(), session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"));
+            fragment.init(getApplicationContext(), session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), session.getSession(GlobalVariable.SESSION_START_YEAR), session.getSession(GlobalVariable.SESSION_END_YEAR));
             fragment.setInterface(this);
             setMenuItemSelected(getMenuIndex("class events"));
 

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.helper.GetImageResponseInterface;
 import com.soldero.sdk9bpkpenabur.helper.GetImages;
@@ -43,7 +44,7 @@ public class KidListAdapter extends ArrayAdapter<KidListItem> implements GetImag
         if (ImageStorage.checkifImageExists(pict, foldername)) {
             picture.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.getImage("/" + pict, foldername).getAbsolutePath()));
         } else {
-            GetImages imgProfile = new GetImages("https://www.school-portal.example/student/backend/images/profile", picture, pict, foldername);
+            GetImages imgProfile = new GetImages(GlobalVariable.PROFILE_IMAGE_URL, picture, pict, foldername);
             imgProfile.delegate = this;
             imgProfile.execute();
         }

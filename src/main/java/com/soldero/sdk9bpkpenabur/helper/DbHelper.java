@@ -32,7 +32,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * leaves existing tables and rows untouched.
      */
     public DbHelper(Context context) {
-        super(context, "sdk9_bpkpenabur_halimun.db", null, DATABASE_VERSION);
+        super(context, CustomerDBSchema.DATABASE_NAME, null, DATABASE_VERSION);
 
         //Store the table
         onCreate(db);

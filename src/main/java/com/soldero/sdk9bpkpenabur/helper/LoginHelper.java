@@ -3,6 +3,8 @@ package com.soldero.sdk9bpkpenabur.helper;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +28,7 @@ public class LoginHelper extends AsyncTask<Void, Integer, String> {
 	
 	public ConnectionResponseInterface delegate = null;
 	String username, password,
-			path = "https://www.school-portal.example/student/backend//login.php";
+			path = GlobalVariable.LOGIN_URL;
 	
 	public LoginHelper(String user, String pass){
 		this.username = user;
@@ -115,7 +117,7 @@ public class LoginHelper extends AsyncTask<Void, Integer, String> {
     		System.out.println("--- ON POST EXECUTE " + result );
     		
         	//return result to the delegate
-			delegate.processFinish(result, "login");
+			delegate.processFinish(result, GlobalVariable.ORIGIN_LOGIN);
 			
 		    super.onPostExecute(result);
     }

@@ -3,6 +3,8 @@ package com.soldero.sdk9bpkpenabur.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
+
 /**
  * Session values are kept as strings in the private "PENABUR_SESSION" preferences file.
  */
@@ -13,7 +15,7 @@ public class PreferenceHelper {
 	private String username, childlist[];
 	
 	public PreferenceHelper(Context ctx){
-		sp = ctx.getSharedPreferences("PENABUR_SESSION", 0);
+		sp = ctx.getSharedPreferences(GlobalVariable.SESSION_NAME, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 	
@@ -38,15 +40,15 @@ public class PreferenceHelper {
 	public void destroySession(){
 		
 		//Clear all session keys
-		editor.putString("username", null);
-		editor.putString("selected_child", null);
-		editor.putString("account_id", null);
-		editor.putString("child_list", null);
-		editor.putString("last_setup", null);
-		editor.putString("last_modify", null);
-		editor.putString("isFirst", null);
-		editor.putString("start_year", null);
-		editor.putString("end_year", null);
+		editor.putString(GlobalVariable.SESSION_USERNAME, null);
+		editor.putString(GlobalVariable.SESSION_SELECTED_CHILD, null);
+		editor.putString(GlobalVariable.SESSION_ACCOUNT_ID, null);
+		editor.putString(GlobalVariable.SESSION_CHILD, null);
+		editor.putString(GlobalVariable.SESSION_LAST_SETUP, null);
+		editor.putString(GlobalVariable.SESSION_LAST_MODIFY, null);
+		editor.putString(GlobalVariable.SESSION_IS_FIRST, null);
+		editor.putString(GlobalVariable.SESSION_START_YEAR, null);
+		editor.putString(GlobalVariable.SESSION_END_YEAR, null);
 		
 		editor.commit();
 	}

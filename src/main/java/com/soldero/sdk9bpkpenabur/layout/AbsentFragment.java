@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.AbsentListAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
@@ -70,7 +71,7 @@ public class AbsentFragment extends Fragment {
 		// The system may create this fragment again without init(); it reads the same session.
 		if (c == null) {
 			PreferenceHelper session = new PreferenceHelper(getActivity());
-			init(session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"), getActivity().getApplicationContext());
+			init(session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), session.getSession(GlobalVariable.SESSION_START_YEAR), session.getSession(GlobalVariable.SESSION_END_YEAR), getActivity().getApplicationContext());
 		}
 		
 		showContent();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.soldero.sdk9bpkpenabur.CoreActivity;
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.MainActivity;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.KidListAdapter;
@@ -99,7 +100,7 @@ public class ChooseKidFragment extends Fragment {
 				// tempSelected is set by tapping a row, or to the stored child re-checked on
 				// start. Activities other than these two get no action.
 				if (parentActivity instanceof MainActivity){
-					((MainActivity) parentActivity).saveSessionKey("selected_child", tempSelected);
+					((MainActivity) parentActivity).saveSessionKey(GlobalVariable.SESSION_SELECTED_CHILD, tempSelected);
 					((MainActivity) parentActivity).checkProgress();
 				} else if (parentActivity instanceof CoreActivity){
 					((CoreActivity) parentActivity).changeSelectedChild(tempSelected);
@@ -153,8 +154,8 @@ public class ChooseKidFragment extends Fragment {
         
         // Re-checks the previously saved child. If that noinduk is no longer in the list, the
         // position is -1 and no row is checked.
-        if (this.session.checkSession("selected_child")){
-        	int position = this.getPositionFromStorage(this.session.getSession("selected_child"));
+        if (this.session.checkSession(GlobalVariable.SESSION_SELECTED_CHILD)){
+        	int position = this.getPositionFromStorage(this.session.getSession(GlobalVariable.SESSION_SELECTED_CHILD));
         	if (position >= 0){
         		listView.setItemChecked(position, true);
         		tempSelected = storage[position];
@@ -180,7 +181,7 @@ public class ChooseKidFragment extends Fragment {
 		this.rootView = inflater.inflate(R.layout.fragment_choose_kid, container, false);
 		parentActivity = getActivity();
 		// The system may create this fragment again without init(); it lists the same account's kids.
-		if (c == null) init(new DbHelper(parentActivity).getKids(new PreferenceHelper(parentActivity).getSession("account_id")), parentActivity.getApplicationContext());
+		if (c == null) init(new DbHelper(parentActivity).getKids(new PreferenceHelper(parentActivity).getSession(GlobalVariable.SESSION_ACCOUNT_ID)), parentActivity.getApplicationContext());
 		
 		// Find the ListView resource. 
 		listView = (ListView) this.rootView.findViewById(R.id.kid_list);

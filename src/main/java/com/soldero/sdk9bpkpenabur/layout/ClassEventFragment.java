@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ClassEventListAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
@@ -107,7 +108,7 @@ public class ClassEventFragment extends Fragment {
 		// The system may create this fragment again without init(); it reads the same session.
 		if (c == null) {
 			PreferenceHelper session = new PreferenceHelper(getActivity());
-			init(getActivity().getApplicationContext(), session.getSession("selected_child"), session.getSession("start_year"), session.getSession("end_year"));
+			init(getActivity().getApplicationContext(), session.getSession(GlobalVariable.SESSION_SELECTED_CHILD), session.getSession(GlobalVariable.SESSION_START_YEAR), session.getSession(GlobalVariable.SESSION_END_YEAR));
 		}
 		this.showCalendar();
 		return fContainer;

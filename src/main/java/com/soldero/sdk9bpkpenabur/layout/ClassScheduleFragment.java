@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ViewPagerClassScheduleAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
@@ -68,7 +69,7 @@ public class ClassScheduleFragment extends Fragment{
         fContainer = inflater.inflate(R.layout.fragment_class_schedule, container, false);
         // initTab() passes grade, subgrade and ctx to the adapter: set by init(), which the system
         // does not call when it creates this fragment again, so it is called here with the session.
-        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
+        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession(GlobalVariable.SESSION_SELECTED_CHILD), getActivity().getApplicationContext());
         initTab();
         return fContainer;
     }

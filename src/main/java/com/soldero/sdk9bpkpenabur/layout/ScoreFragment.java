@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.helper.FragmentInterface;
 import com.soldero.sdk9bpkpenabur.helper.PreferenceHelper;
@@ -58,7 +59,7 @@ public class ScoreFragment extends Fragment {
                              Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.fragment_score, container, false);
         // The system may create this fragment again without init(); it reads the same session.
-        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
+        if (ctx == null) init(new PreferenceHelper(getActivity()).getSession(GlobalVariable.SESSION_SELECTED_CHILD), getActivity().getApplicationContext());
         TabLayout tabLayout = (TabLayout) fContainer.findViewById(R.id.tabs_score);
         ViewPager viewPager = (ViewPager) fContainer.findViewById(R.id.viewpager_score);
         // Child fragment manager, so each TabScore's getParentFragment() is this fragment.

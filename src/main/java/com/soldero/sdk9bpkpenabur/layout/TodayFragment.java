@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.AgendaDetailListAdapter;
 import com.soldero.sdk9bpkpenabur.adapter.TodayEventAdapter;
@@ -88,7 +89,7 @@ public class TodayFragment extends Fragment {
 
         fContainer = inflater.inflate(R.layout.fragment_today, container, false);
         // The system may create this fragment again without init(); it reads the same session.
-        if (db == null) init(new PreferenceHelper(getActivity()).getSession("selected_child"), getActivity().getApplicationContext());
+        if (db == null) init(new PreferenceHelper(getActivity()).getSession(GlobalVariable.SESSION_SELECTED_CHILD), getActivity().getApplicationContext());
 
         // Set the list view
         listViewHomework = (ListView)fContainer.findViewById(R.id.today_homework_list);

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldero.sdk9bpkpenabur.GlobalVariable;
 import com.soldero.sdk9bpkpenabur.R;
 import com.soldero.sdk9bpkpenabur.adapter.ScoreListItemAdapter;
 import com.soldero.sdk9bpkpenabur.helper.DbHelper;
@@ -43,7 +44,7 @@ public class TabScore extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fContainer = inflater.inflate(R.layout.tab_score, container, false);
         // The system may create this tab again without init(); it reads the same session.
-        if (ctx == null) init(savedInstanceState.getInt("semester"), getActivity().getApplicationContext(), new PreferenceHelper(getActivity()).getSession("selected_child"));
+        if (ctx == null) init(savedInstanceState.getInt("semester"), getActivity().getApplicationContext(), new PreferenceHelper(getActivity()).getSession(GlobalVariable.SESSION_SELECTED_CHILD));
         initiateLessonList();
         return fContainer;
     }
@@ -210,11 +211,6 @@ public class TabScore extends Fragment {
     private int calculateScoreAverage(StudentScores[] cScores) {
         int score = 0;
 
-        // Every weight is 1, so each type average is a plain mean.
-        int multipleIndeksUH = 1;
-        int multipleIndeksUTS = 1;
-        int multipleIndeksUAS = 1;
-
         int totalScoreUH = 0;
         int totalScoreUTS = 0;
         int totalScoreUAS = 0;
@@ -255,19 +251,19 @@ public class TabScore extends Fragment {
             if (totalItemsUAS > 0) {
                 // This is integer division, so fractions are dropped before Math.round runs.
                 // Example: UH scores 80 and 85 give 165/2 = 82.
-                averageUAS = Math.round(totalScoreUAS * multipleIndeksUAS / totalItemsUAS);
+                averageUAS = Math.round(totalScoreUAS * GlobalVariable.UAS_INDEKS / totalItemsUAS);
             } else {
                 divider--;
             }
 
             if (totalItemsUTS > 0) {
-                averageUTS = Math.round(totalScoreUTS * multipleIndeksUTS / totalItemsUTS);
+                averageUTS = Math.round(totalScoreUTS * GlobalVariable.UTS_INDEKS / totalItemsUTS);
             } else {
                 divider--;
             }
 
             if (totalItemsUH > 0) {
-                averageUH = Math.round(totalScoreUH * multipleIndeksUH / totalItemsUH);
+                averageUH = Math.round(totalScoreUH * GlobalVariable.UH_INDEKS / totalItemsUH);
             }
 
             // Example: UAS 90, no UTS, and UH 80 and 85 give (90 + 82 + 0) / 2 = 86.
