@@ -189,8 +189,8 @@ public class ClassEventFragment extends Fragment {
 
 		cal = new GregorianCalendar();
 		// Calendar.MONTH is zero-based, so adding 1 gives the 1–12 month the calendar expects.
-		args.putInt(CaldroidFragment.MONTH, cal.get(cal.MONTH) + 1);
-		args.putInt(CaldroidFragment.YEAR, cal.get(cal.YEAR));
+		args.putInt(CaldroidFragment.MONTH, cal.get(Calendar.MONTH) + 1);
+		args.putInt(CaldroidFragment.YEAR, cal.get(Calendar.YEAR));
 		args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
 		// Shows only as many week rows as the month needs.
 		args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, false);

@@ -173,10 +173,10 @@ public class EventFragment extends Fragment{
         cal = new GregorianCalendar();
 
         // Calendar.MONTH is zero-based, and the +1 gives the 1-12 month used here.
-        args.putInt(caldroidFragment.MONTH, cal.get(Calendar.MONTH) + 1);
-        args.putInt(caldroidFragment.YEAR, cal.get(Calendar.YEAR));
-        args.putBoolean(caldroidFragment.ENABLE_SWIPE, true);
-        args.putBoolean(caldroidFragment.SIX_WEEKS_IN_CALENDAR, false);
+        args.putInt(CaldroidFragment.MONTH, cal.get(Calendar.MONTH) + 1);
+        args.putInt(CaldroidFragment.YEAR, cal.get(Calendar.YEAR));
+        args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
+        args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, false);
 
         caldroidFragment.setArguments(args);
 

@@ -183,10 +183,10 @@ public class LessonNotesFragment extends Fragment{
         Bundle args = new Bundle();
         cal = new GregorianCalendar();
         // Calendar.MONTH is zero-based, so adding 1 gives 1 for January.
-        args.putInt("month", cal.get(Calendar.MONTH) + 1);
-        args.putInt("year", cal.get(Calendar.YEAR));
-        args.putBoolean("enableSwipe", true);
-        args.putBoolean("sixWeeksInCalendar",false);
+        args.putInt(CaldroidFragment.MONTH, cal.get(Calendar.MONTH) + 1);
+        args.putInt(CaldroidFragment.YEAR, cal.get(Calendar.YEAR));
+        args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
+        args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR,false);
 
 
         caldroidFragment.setArguments(args);

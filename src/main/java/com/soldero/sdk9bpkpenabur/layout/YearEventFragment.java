@@ -193,10 +193,10 @@ public class YearEventFragment extends Fragment {
         Bundle args = new Bundle();
         this.cal = new GregorianCalendar();
         // Caldroid is given a 1-based month, so the zero-based Calendar.MONTH is shifted by 1.
-        args.putInt("month", this.cal.get(Calendar.MONTH) + 1);
-        args.putInt("year", this.cal.get(Calendar.YEAR));
-        args.putBoolean("enableSwipe", true);
-        args.putBoolean("sixWeeksInCalendar", false);
+        args.putInt(CaldroidFragment.MONTH, this.cal.get(Calendar.MONTH) + 1);
+        args.putInt(CaldroidFragment.YEAR, this.cal.get(Calendar.YEAR));
+        args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
+        args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, false);
         caldroidFragment.setArguments(args);
 
         int i = 0;
