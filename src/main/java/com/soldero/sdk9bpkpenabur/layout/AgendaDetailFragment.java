@@ -194,7 +194,7 @@ public class AgendaDetailFragment extends Fragment {
 				int othertobring 	= c.getColumnIndex("othertobring");
 				int preparelist		= c.getColumnIndex("preparelist");
 				int notes			= c.getColumnIndex("notes");
-				int obj_homework	= c.getColumnIndex("homework");
+				int homework		= c.getColumnIndex("homework");
 				
 				//Get Value
 				int agendaid		= c.getInt(id);
@@ -211,7 +211,7 @@ public class AgendaDetailFragment extends Fragment {
 				String preparelistStr
 						= c.getString(preparelist);
 				String notesStr		= c.getString(notes);
-				String homeworkList = c.getString(obj_homework);
+				String homeworkList = c.getString(homework);
 				
 				// titleList and detailList are paired by index and must keep the same length and
 				// order.

@@ -287,8 +287,8 @@ public class TodayFragment extends Fragment {
             ListView lastListView = null;
             ArrayList<TodayEventListItem> items = null;
 
-            TextView set_id = (TextView)fContainer.findViewById(R.id.today_title_event);
-            final int _leftMargin = set_id.getId();
+            TextView titleEvent = (TextView)fContainer.findViewById(R.id.today_title_event);
+            final int titleEventId = titleEvent.getId();
 
             LinearLayout.LayoutParams pLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams pTitle = null;
@@ -299,7 +299,7 @@ public class TodayFragment extends Fragment {
             // All event lists share these params, with top margin 0, so each list sits directly
             // under its date header.
             pLinear.setMargins(marginLeft, 0, marginRight, marginBottom);
-            int curView = _leftMargin;
+            int curView = titleEventId;
 
             int eventIndex = 1;
             int totalData = today_events.getCount();

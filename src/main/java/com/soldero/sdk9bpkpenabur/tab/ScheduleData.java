@@ -1,12 +1,12 @@
 package com.soldero.sdk9bpkpenabur.tab;
 
 /**
- * One schedule row. The end time is held in startend.
+ * One schedule row.
  */
 class ScheduleData {
     String lessonName;
     String starttime;
-    String startend;
+    String endtime;
 
     void setLessonName(String _lessonName) {
         lessonName = _lessonName;
@@ -16,7 +16,7 @@ class ScheduleData {
     void setStarttime(String _time) { starttime = _time; }
     String getStarttime() { return starttime; }
 
-    void setStartend(String _time) { startend = _time; }
-    String getStartend() { return startend; }
+    void setEndtime(String _time) { endtime = _time; }
+    String getEndtime() { return endtime; }
 
 }

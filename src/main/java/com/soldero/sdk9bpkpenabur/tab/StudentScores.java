@@ -37,7 +37,7 @@ class StudentScores {
         year = _year;
     }
 
-    void setNotAvailable(boolean _isAvailable) {notAvailable = _isAvailable; }
+    void setNotAvailable(boolean _notAvailable) {notAvailable = _notAvailable; }
 
     String getDate() {
         return date;

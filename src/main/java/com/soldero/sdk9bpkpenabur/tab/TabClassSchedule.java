@@ -91,8 +91,7 @@ public class TabClassSchedule extends Fragment {
 
                 scheduleList[counter] = new ScheduleData();
                 scheduleList[counter].setStarttime(timestartStr);
-                // The timeend column is stored in startend.
-                scheduleList[counter].setStartend(timeendStr);
+                scheduleList[counter].setEndtime(timeendStr);
                 scheduleList[counter].setLessonName(lessonStr);
                 counter++;
             }
@@ -113,7 +112,7 @@ public class TabClassSchedule extends Fragment {
         for(int i = 0; i < scheduleList.length; i++){
             String cLessonName = scheduleList[i].getLessonName();
             String cTimeStart = scheduleList[i].getStarttime();
-            String cTimeEnd = scheduleList[i].getStartend();
+            String cTimeEnd = scheduleList[i].getEndtime();
 
             items.add(new ClassScheduleListItem(cLessonName,cTimeStart,cTimeEnd));
         }
