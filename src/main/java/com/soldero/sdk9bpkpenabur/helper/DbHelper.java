@@ -137,7 +137,6 @@ public class DbHelper extends SQLiteOpenHelper {
     public void firsttimeData(JSONObject data) throws JSONException, ParseException {
         //--- store data: Absent
         JSONArray AbsentData = data.getJSONArray("absent");
-        ContentValues cv = new ContentValues();
         for(int i = 0; i < AbsentData.length(); i++){
             JSONObject c = AbsentData.getJSONObject(i);
             synchData("absent_tbl", c, "add");
@@ -145,14 +144,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: Agenda
         JSONArray AgendaData = data.getJSONArray("agenda");
-        cv = new ContentValues();
         for(int i = 0; i < AgendaData.length(); i++){
             JSONObject c = AgendaData.getJSONObject(i);
             synchData("agenda_tbl", c, "add");
         }
         //--- store data: Events
         JSONArray EventsData = data.getJSONArray("events");
-        cv = new ContentValues();
         for(int i = 0; i < EventsData.length(); i++){
             JSONObject c = EventsData.getJSONObject(i);
             synchData("events_tbl", c, "add");
@@ -160,14 +157,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: Class Events
         JSONArray ClassEventsData = data.getJSONArray("class_event");
-        cv = new ContentValues();
         for(int i = 0; i < ClassEventsData.length(); i++){
             JSONObject c = ClassEventsData.getJSONObject(i);
             synchData("class_events_tbl", c, "add");
         }
         //--- store data: News
         JSONArray NewsData = data.getJSONArray("news");
-        cv = new ContentValues();
         for(int i = 0; i < NewsData.length(); i++){
             JSONObject c = NewsData.getJSONObject(i);
             synchData("news_tbl", c, "add");
@@ -175,7 +170,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: Schedule
         JSONArray ScheduleData = data.getJSONArray("schedule");
-        cv = new ContentValues();
         for(int i = 0; i < ScheduleData.length(); i++){
             JSONObject c = ScheduleData.getJSONObject(i);
             synchData("lessons_schedule_tbl", c, "add");
@@ -183,7 +177,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: Lessons
         JSONArray LessonsData = data.getJSONArray("lessons");
-        cv = new ContentValues();
         for(int i = 0; i < LessonsData.length(); i++){
             JSONObject c = LessonsData.getJSONObject(i);
             synchData("lessons_list_tbl", c, "add");
@@ -191,7 +184,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: Scores
         JSONArray ScoreData = data.getJSONArray("score");
-        cv = new ContentValues();
         for(int i = 0; i < ScoreData.length(); i++){
             JSONObject c = ScoreData.getJSONObject(i);
             synchData("lessons_score_tbl", c, "add");
@@ -199,7 +191,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //--- store data: CALENDAR
         JSONArray YearCalendarData = data.getJSONArray("year_calendar");
-        cv = new ContentValues();
         for(int i = 0; i < YearCalendarData.length(); i++){
             JSONObject c = YearCalendarData.getJSONObject(i);
             synchData("calendar_tbl", c, "add");
@@ -213,7 +204,6 @@ public class DbHelper extends SQLiteOpenHelper {
     public void regularUpdate (JSONObject data) throws JSONException, ParseException {
         System.out.println("++++ REGULAR UPDATE");
         JSONArray _data = data.getJSONArray("change");
-        ContentValues cv = new ContentValues();
         for(int i = 0; i < _data.length(); i++){
             JSONObject c = _data.getJSONObject(i);
             String type = c.getString("type");
@@ -359,7 +349,6 @@ public class DbHelper extends SQLiteOpenHelper {
             System.out.println("--- data "+idDateLastUpdate+" type: "+c.getType(idDateLastUpdate));
             System.out.println(" time: "+c.getString(idDateLastUpdate));
             _lastUpdate = c.getString(idDateLastUpdate);
-            _lastUpdate = c.getString(idDateLastUpdate);
         }else{
             _lastUpdate = "";
         }
@@ -412,12 +401,10 @@ public class DbHelper extends SQLiteOpenHelper {
      * it. The return value is the number of rows changed for update and delete. It is always 0 for
      * add or for any other type, which writes nothing. uid is required even for delete.
      */
-    public long synchData(String tbl_name, JSONObject data, String type) throws JSONException, ParseException {
-        String table_name = tbl_name;
-        JSONObject input = data;
-        System.out.println("++++++++ SYNCH DATA ....."+tbl_name+" => "+ data);
+    public long synchData(String table_name, JSONObject input, String type) throws JSONException, ParseException {
+        System.out.println("++++++++ SYNCH DATA ....."+table_name+" => "+ input);
         String[] whereArgs ={
-                String.valueOf(input.getString("uid"))
+                input.getString("uid")
         };
         long result =0;
         ContentValues cv = new ContentValues();
@@ -425,7 +412,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // the key.
         if (!"delete".equals(type)){
 
-            switch (tbl_name){
+            switch (table_name){
                 case "absent_tbl":
                     cv.put("date", strToDate(input.getString("date")));
                     cv.put("type", input.getString("type"));
@@ -541,7 +528,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase sd = this.getWritableDatabase();
         Log.v("-- SYNCH TABLE ", table_name);
         Log.v("--  type: ", type);
-        Log.v("--- UID", String.valueOf(input.getString("uid")));
+        Log.v("--- UID", input.getString("uid"));
         Log.v("=== Content", String.valueOf(cv));
         switch (type){
             case "add":

@@ -171,9 +171,8 @@ public class ClassEventFragment extends Fragment {
 
 	private Date strToDate(String src) throws ParseException {
 		// Define format used in the activity
-		String _src = src;
 		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
-		Date dateObj = curFormater.parse(_src);
+		Date dateObj = curFormater.parse(src);
 
 		return dateObj;
 	}

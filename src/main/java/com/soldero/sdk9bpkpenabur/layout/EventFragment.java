@@ -150,9 +150,8 @@ public class EventFragment extends Fragment{
     }
 
     private Date strToDate(String src) throws ParseException {
-        String _src = src;
         SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
-        Date dateObj = curFormater.parse(_src);
+        Date dateObj = curFormater.parse(src);
         return dateObj;
     }
 
@@ -266,7 +265,6 @@ public class EventFragment extends Fragment{
                     int detailCol = c.getColumnIndex("detail");
                     int notesCol = c.getColumnIndex("notes");
 
-                    String _dayTitle = dayTitle;
                     String title = c.getString(titleCol);
                     String time = c.getString(timeCol);
                     String detail = c.getString(detailCol);
@@ -276,7 +274,7 @@ public class EventFragment extends Fragment{
                     if(time.equals("null"))
                         time="-";
 
-                    items.add(new EventListItem(title,time,id,_dayTitle,detail,notes));
+                    items.add(new EventListItem(title,time,id,dayTitle,detail,notes));
                 }
                 adapter=new EventListAdapter(ctx, items);
 

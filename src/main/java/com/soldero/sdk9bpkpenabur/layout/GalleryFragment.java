@@ -218,7 +218,7 @@ public class GalleryFragment extends Fragment implements FragmentInterface,Galle
                     // position indexes mGridData, the same list the adapter displays.
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
                         //Get item at position
-                        GalleryGridItem _item = (GalleryGridItem)mGridData.get(position);
+                        GalleryGridItem _item = mGridData.get(position);
                         String folderTitle = _item.getTitle();
                         String folderName = _item.getFoldername();
                         JSONArray imgList = _item.getItems();

@@ -158,7 +158,7 @@ public class NewsFragment extends Fragment {
 
                     // position indexes items directly. This holds because the adapter was built
                     // from this same list.
-                    NewsListItem _item = (NewsListItem) (items.get(position));
+                    NewsListItem _item = items.get(position);
                     String title = _item.getTitle();
                     String date = _item.getDate();
                     String detail = _item.getDetail();

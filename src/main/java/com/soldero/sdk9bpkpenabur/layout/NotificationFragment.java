@@ -127,7 +127,7 @@ public class NotificationFragment extends Fragment implements NotificationInterf
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    NotificationListItem _item = (NotificationListItem) (items.get(position));
+                    NotificationListItem _item = items.get(position);
                     int _id = _item.getId();
 
                     System.out.println("=== CLICK on Notif "+position+" id: "+_id);

@@ -161,9 +161,8 @@ public class TodayFragment extends Fragment {
     }
 
     private Date strToDate(String src) throws ParseException {
-        String _src = src;
         SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
-        Date dateObj = curFormater.parse(_src);
+        Date dateObj = curFormater.parse(src);
 
         return dateObj;
     }

@@ -279,7 +279,6 @@ public class TabScore extends Fragment {
      * must still sit before its first row, or rows are skipped and the trailing slots stay null.
      */
     public StudentScores[] makeStudentObjects(Cursor data) {
-        int totalItems = data.getCount();
         StudentScores[] studentObjects = new StudentScores[data.getCount()];
 
         int index = 0;
