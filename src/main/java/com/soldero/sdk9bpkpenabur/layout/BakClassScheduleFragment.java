@@ -117,12 +117,14 @@ public class BakClassScheduleFragment extends Fragment {
 	
 	private void setButton(){
 		// Day buttons are looked up by name, e.g. "bttn_monday"
+		final Button[] dayButtons = new Button[this.dayList.length];
 		for (int i=0; i<this.dayList.length; i++){
 			String bttnName = "bttn_"+this.dayList[i].toLowerCase();
 			// The dayList entries must match the layout ids once lowercased and prefixed, or no
 			// button is found.
 			int bttnId = this.ctx.getResources().getIdentifier(bttnName, "id", this.ctx.getPackageName());
 			Button bttn = (Button) this.fContainer.findViewById(bttnId);
+			dayButtons[i] = bttn;
 			if (i==0){
 				bttn.setSelected(true);
 			}
@@ -131,8 +133,8 @@ public class BakClassScheduleFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// Only the clicked button stays selected.
-					for (String day : dayList) {
-						fContainer.findViewById(ctx.getResources().getIdentifier("bttn_" + day.toLowerCase(), "id", ctx.getPackageName())).setSelected(false);
+					for (Button dayButton : dayButtons) {
+						dayButton.setSelected(false);
 					}
 					v.setSelected(true);
 					int currentId = v.getId();

@@ -265,9 +265,6 @@ public class TodayFragment extends Fragment {
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd");
         String endDate = date_format.format(cal.getTime());
 
-        db.getClassEvents(startDate, endDate, this.grade, this.subgrade).close();
-        db.getRangeEvents(startDate, endDate).close();
-
         // Columns 0, 1 and 2 are read as date, time and title. Rows with the same date must be
         // adjacent, or that date gets one header and list for each run.
         today_events = db.getTodayEvents(startDate, endDate, this.grade, this.subgrade);
